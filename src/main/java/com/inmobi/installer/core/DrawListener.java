@@ -1,0 +1,6 @@
+package com.inmobi.installer.core;
+
+import android.view.ViewTreeObserver;
+
+public interface DrawListener extends ViewTreeObserver.OnDrawListener {
+}

@@ -1,0 +1,4 @@
+package com.inmobi.installer.core;
+
+public interface Holder {
+}

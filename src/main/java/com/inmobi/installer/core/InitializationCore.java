@@ -1,0 +1,5 @@
+package com.inmobi.installer.core;
+
+public interface InitializationCore {
+  void doBackgroundInitializationAsync(InitConfig config);
+}

@@ -1,0 +1,5 @@
+package com.inmobi.installer.core;
+
+public interface InstanceFactory<T> {
+  T construct();
+}

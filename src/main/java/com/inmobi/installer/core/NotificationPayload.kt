@@ -1,0 +1,3 @@
+package com.inmobi.installer.core
+
+class NotificationPayload(val notificationId: Int)

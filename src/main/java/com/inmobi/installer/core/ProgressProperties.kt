@@ -1,0 +1,4 @@
+package com.inmobi.installer.core
+
+/** The progress bar settings of a rich notification. */
+class ProgressProperties

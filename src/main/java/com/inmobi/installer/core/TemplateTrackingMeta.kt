@@ -1,0 +1,3 @@
+package com.inmobi.installer.core
+
+data class TemplateTrackingMeta(val templateName: String, val cardId: Int, val widgetId: Int)
