@@ -31,6 +31,7 @@ object DataStoreRetrofitBuilder {
 
     /**
      * Read when the client and service are first built; later changes do not affect them.
+     * The system property `datastore.baseUrl`, when set, replaces the base URL (a server on this machine).
      */
     var isStage: Boolean = true
 
@@ -44,7 +45,7 @@ object DataStoreRetrofitBuilder {
     internal val retrofitInstance: Retrofit
         get() = Retrofit.Builder()
             .baseUrl(
-                if (isStage) {
+                System.getProperty("datastore.baseUrl") ?: if (isStage) {
                     BASE_URL_STAGE
                 } else {
                     BASE_URL_PROD

@@ -1,0 +1,4 @@
+package com.inmobi.installer.core
+
+/** Gson under the name the DataStore plugin uses. */
+typealias JsonConverter = com.google.gson.Gson
