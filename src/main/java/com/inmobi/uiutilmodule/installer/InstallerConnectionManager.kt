@@ -1,0 +1,27 @@
+package com.inmobi.uiutilmodule.installer
+
+import android.content.Context
+import com.inmobi.installercontract.model.ConnectionConstraints
+import com.inmobi.installerprovider.InstallerSDK
+
+/**
+ * Connects the installer of [InstallerSDK] to its service; it reports the outcome to its
+ * connection callbacks.
+ */
+class InstallerConnectionManager private constructor(private val context: Context) {
+
+    fun register() {
+        InstallerSDK.getInstance()?.installer?.connect(context, ConnectionConstraints())
+    }
+
+    companion object {
+        @Volatile
+        private var instance: InstallerConnectionManager? = null
+
+        @JvmStatic
+        fun getInstance(context: Context): InstallerConnectionManager =
+            instance ?: synchronized(this) {
+                instance ?: InstallerConnectionManager(context.applicationContext).also { instance = it }
+            }
+    }
+}
