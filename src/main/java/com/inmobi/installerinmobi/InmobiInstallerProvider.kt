@@ -2,6 +2,7 @@ package com.inmobi.installerinmobi
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import com.inmobi.installer.core.utils.Constants
 import com.inmobi.installercontract.helper.SimpleConnectionCallbackAdapter
 import com.inmobi.installercontract.helper.SimpleInstallationCallbackAdapter
@@ -15,7 +16,6 @@ import com.inmobi.installercontract.interfaces.Result
 import com.inmobi.installercontract.model.ConnectionConstraints
 import com.inmobi.installercontract.model.InstallRequest
 import com.inmobi.installercontract.model.QueryConstraints
-import com.inmobi.utilmodule.functions.isPackageInstalled
 import java.util.concurrent.CopyOnWriteArraySet
 
 /**
@@ -45,8 +45,12 @@ class InmobiInstallerProvider private constructor(
     override val arguments: Arguments
         get() = constraints
 
-    private fun isInstallerOnDevice() =
-        context.packageManager.isPackageInstalled(Constants.INSTALLER_SERVICE_PACKAGE)
+    private fun isInstallerOnDevice() = try {
+        context.packageManager.getPackageInfo(Constants.INSTALLER_SERVICE_PACKAGE, 0)
+        true
+    } catch (e: PackageManager.NameNotFoundException) {
+        false
+    }
 
     override suspend fun getState(query: Query, constraints: QueryConstraints?): Result =
         when (query) {

@@ -35,13 +35,8 @@ class InstallEventHandler private constructor(
         track("install_failed", packageName, "resultCode" to resultCode.toString(), "resultMessage" to resultMessage)
 
     companion object {
-        @Volatile
-        private var instance: InstallEventHandler? = null
-
         @JvmStatic
         fun getInstance(context: Context, analyticsCallbacks: FolderAnalyticsCallbacks?): InstallEventHandler =
-            instance ?: synchronized(this) {
-                instance ?: InstallEventHandler(analyticsCallbacks).also { instance = it }
-            }
+            InstallEventHandler(analyticsCallbacks)
     }
 }

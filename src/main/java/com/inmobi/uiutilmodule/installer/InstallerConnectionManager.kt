@@ -15,13 +15,8 @@ class InstallerConnectionManager private constructor(private val context: Contex
     }
 
     companion object {
-        @Volatile
-        private var instance: InstallerConnectionManager? = null
-
         @JvmStatic
         fun getInstance(context: Context): InstallerConnectionManager =
-            instance ?: synchronized(this) {
-                instance ?: InstallerConnectionManager(context.applicationContext).also { instance = it }
-            }
+            InstallerConnectionManager(context.applicationContext)
     }
 }
