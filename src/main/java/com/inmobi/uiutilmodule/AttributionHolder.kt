@@ -22,8 +22,6 @@ class AttributionHolder(lifecycle: Lifecycle) : DefaultLifecycleObserver {
         attributions[packageName] = attribution
     }
 
-    fun get(packageName: String): InstallAttribution? = attributions[packageName]
-
     /** The request to install [packageName], carrying its attribution if one was put. */
     fun requestFor(packageName: String) = InstallRequest(packageName, attributions[packageName])
 
