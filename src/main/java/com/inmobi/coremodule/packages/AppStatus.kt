@@ -1,0 +1,7 @@
+package com.inmobi.coremodule.packages
+
+enum class AppStatus {
+    NOT_DECIDED,
+    UNOPENED,
+    OPENED
+}
