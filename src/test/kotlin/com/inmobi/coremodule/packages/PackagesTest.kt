@@ -32,21 +32,21 @@ class PackagesTest {
         packages.getInstalledAppsFromDB().observeForever { rows = it }
         thread {
             packages.insertAllPackages(
-                listOf(CorePackages("com.a", "A", true, AppSelectedStatus.SELECTED), CorePackages("com.b", "B", false))
+                listOf(CorePackages("j10.a", "A", true, AppSelectedStatus.SELECTED), CorePackages("j10.b", "B", false))
             )
             // Same package again: the row is replaced.
-            packages.insertAllPackages(listOf(CorePackages("com.a", "A2", true, AppSelectedStatus.SELECTED, AppStatus.OPENED)))
+            packages.insertAllPackages(listOf(CorePackages("j10.a", "A2", true, AppSelectedStatus.SELECTED, AppStatus.OPENED)))
         }.join()
         val stored = waitFor { rows?.takeIf { r -> r.size == 2 && r.any { it.appName == "A2" } } }.sortedBy { it.packageName }
-        assertEquals(listOf("com.a"), runBlocking { packages.getSelectedAppsValue() }.map { it.packageName })
+        assertEquals(listOf("j10.a"), runBlocking { packages.getSelectedAppsValue() }.map { it.packageName })
 
         packages.updatePackage(stored[1].copy(isSelected = AppSelectedStatus.UNSELECTED))
-        waitFor { rows?.find { it.packageName == "com.b" && it.isSelected == AppSelectedStatus.UNSELECTED } }
+        waitFor { rows?.find { it.packageName == "j10.b" && it.isSelected == AppSelectedStatus.UNSELECTED } }
 
         assertEquals(
             listOf(
-                FolderFilteredApps("com.a", "A2", FolderFilteredAppSelectedStatus.SELECTED, FolderFilteredAppOpenStatus.OPENED, FolderCategory.Shopping),
-                FolderFilteredApps("com.b", "B", FolderFilteredAppSelectedStatus.NOT_DECIDED, FolderFilteredAppOpenStatus.UNOPENED, FolderCategory.Shopping)
+                FolderFilteredApps("j10.a", "A2", FolderFilteredAppSelectedStatus.SELECTED, FolderFilteredAppOpenStatus.OPENED, FolderCategory.Shopping),
+                FolderFilteredApps("j10.b", "B", FolderFilteredAppSelectedStatus.NOT_DECIDED, FolderFilteredAppOpenStatus.UNOPENED, FolderCategory.Shopping)
             ),
             packages.fromPackagesToFilteredApps(stored, FolderCategory.Shopping)
         )
