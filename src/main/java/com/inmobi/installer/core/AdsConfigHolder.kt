@@ -1,0 +1,6 @@
+package com.inmobi.installer.core
+
+/**
+ * The ad configuration of a launch.
+ */
+class AdsConfigHolder

@@ -1,0 +1,6 @@
+package com.inmobi.installer.core
+
+/**
+ * The data store of a launch.
+ */
+class DataStore

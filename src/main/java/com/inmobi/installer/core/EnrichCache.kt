@@ -1,0 +1,6 @@
+package com.inmobi.installer.core
+
+/**
+ * Cache of the folder's module content for one launch.
+ */
+class EnrichCache

@@ -1,0 +1,8 @@
+package com.inmobi.installer.core
+
+import android.content.Context
+
+/**
+ * A launch's network access, bound to its module context.
+ */
+class EnrichNetwork(val moduleContext: EnrichContext, val context: Context)

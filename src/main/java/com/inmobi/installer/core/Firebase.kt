@@ -1,0 +1,26 @@
+package com.inmobi.installer.core
+
+import android.content.Context
+import com.google.firebase.Firebase
+import com.google.firebase.initialize
+
+/** firebase-common's FirebaseApp and FirebaseOptions under the names the code uses. */
+typealias FirebaseApp = com.google.firebase.FirebaseApp
+typealias FirebaseOptions = com.google.firebase.FirebaseOptions
+
+/** firebase-common's `Firebase` entry point. */
+object FirebaseDefaults {
+    @JvmField
+    val FirebaseApp: Firebase = Firebase
+}
+
+/** firebase-common's `Firebase.initialize` functions. */
+object FirebaseInitializer {
+    /** The default app, from the options in the app's resources; null when they are missing. */
+    @JvmStatic
+    fun initialize(firebase: Firebase, context: Context): FirebaseApp? = firebase.initialize(context)
+
+    @JvmStatic
+    fun initialize(firebase: Firebase, context: Context, options: FirebaseOptions, name: String): FirebaseApp =
+        firebase.initialize(context, options, name)
+}
