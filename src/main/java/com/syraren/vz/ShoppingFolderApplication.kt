@@ -15,6 +15,7 @@ import com.inmobi.folderadprovider.FolderAdManagerProvider
 import com.inmobi.folderadprovider.adapters.GamAdapter
 import com.inmobi.installer.core.AdManagerCallbacks
 import com.inmobi.installer.core.AdsConfigHolder
+import com.inmobi.installer.core.AppContextHolder
 import com.inmobi.installer.core.ConsentConfig
 import com.inmobi.installer.core.CountryInfo
 import com.inmobi.installer.core.DataStore
@@ -72,6 +73,7 @@ class ShoppingFolderApplication : Application(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
+        AppContextHolder.appContext = this
 
         val pid = Process.myPid()
         val processName = Application.getProcessName()
