@@ -311,8 +311,8 @@ class ShoppingFolderApplication : Application(), Configuration.Provider {
     /**
      * WorkManager takes its configuration from this provider; here it logs at INFO and above.
      */
-    override fun getWorkManagerConfiguration(): Configuration =
-        Configuration.Builder().setMinimumLoggingLevel(
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().setMinimumLoggingLevel(
             Log.INFO
         ).build()
 
