@@ -26,7 +26,7 @@ import com.inmobi.installer.core.EnrichProvider
 import com.inmobi.installer.core.FirebaseApp
 import com.inmobi.installer.core.FirebaseDefaults
 import com.inmobi.installer.core.FirebaseInitializer
-import com.inmobi.installer.core.FirebaseOptions
+import com.google.firebase.FirebaseOptions
 import com.inmobi.installer.core.FolderLaunchParams
 import com.inmobi.installer.core.InmobiSdk
 import com.inmobi.installer.core.InstallerListener

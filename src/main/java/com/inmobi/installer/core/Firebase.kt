@@ -2,11 +2,14 @@ package com.inmobi.installer.core
 
 import android.content.Context
 import com.google.firebase.Firebase
+import com.google.firebase.FirebaseOptions
 import com.google.firebase.initialize
 
-/** firebase-common's FirebaseApp and FirebaseOptions under the names the code uses. */
+/**
+ * firebase-common's FirebaseApp under the name the code uses. (FirebaseOptions is imported from
+ * firebase-common: its nested Builder can't be reached through an alias.)
+ */
 typealias FirebaseApp = com.google.firebase.FirebaseApp
-typealias FirebaseOptions = com.google.firebase.FirebaseOptions
 
 /** firebase-common's `Firebase` entry point. */
 object FirebaseDefaults {
