@@ -61,13 +61,16 @@ class ShoppingFolderApplicationTest {
         assertTrue(FirebaseApp.getApps(app).isNotEmpty())
 
         installer.onFinish("com.example.stylehub", Constants.Status.SUCCESS, "")
-        // InstallEventHandler tracks through the app's analytics callbacks into the DataStore log.
-        val events = app.filesDir.listFiles()!!.filter { it.name.startsWith(DataStoreFile.LOG_FILE_PREFIX) }
-            .flatMap { DataStoreFileReader.getEventsFromLogFile(it) }
-        assertTrue(events.any { it.eventName == "install_finished" })
-        // NotificationBuilderEventHandler posts from a background thread.
-        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        idleUntil { notifications.allNotifications.isNotEmpty() }
-        assertEquals(R.drawable.ic_small_notification, notifications.allNotifications.single().smallIcon.resId)
+        // InstallEventHandler, then NotificationBuilderEventHandler (from a background thread, after
+        // posting) track through the app's analytics callbacks into the DataStore log.
+        val logs = { app.filesDir.listFiles()!!.filter { it.name.startsWith(DataStoreFile.LOG_FILE_PREFIX) } }
+        val tracked = { logs().flatMap { DataStoreFileReader.getEventsFromLogFile(it) }.map { it.eventName } }
+        val expected = listOf("install_finished", "install_notification_posted")
+        idleUntil { tracked().containsAll(expected) }
+        assertTrue(tracked().containsAll(expected))
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals(R.drawable.ic_small_notification, notification.smallIcon.resId)
+        // DataStoreSync keeps writing to its open log for the process: the next test starts a new one.
+        logs().forEach { it.delete() }
     }
 }
