@@ -43,6 +43,7 @@ class FolderHomeActivity : AppCompatActivity() {
             modules.forEachIndexed { i, module -> transaction.add(tileIds[i], module.getTileFragment()) }
             transaction.commit()
         }
+        // The discover component (FolderAppDiscoverBuilder) comes below the tiles with issue 8.
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
