@@ -15,6 +15,7 @@ import com.inmobi.folderadprovider.FolderAdManagerProvider
 import com.inmobi.folderadprovider.adapters.GamAdapter
 import com.inmobi.installer.core.AdManagerCallbacks
 import com.inmobi.installer.core.AdsConfigHolder
+import com.inmobi.installer.core.AppContextHolder
 import com.inmobi.installer.core.ConsentConfig
 import com.inmobi.installer.core.CountryInfo
 import com.inmobi.installer.core.DataStore
@@ -25,7 +26,7 @@ import com.inmobi.installer.core.EnrichProvider
 import com.inmobi.installer.core.FirebaseApp
 import com.inmobi.installer.core.FirebaseDefaults
 import com.inmobi.installer.core.FirebaseInitializer
-import com.inmobi.installer.core.FirebaseOptions
+import com.google.firebase.FirebaseOptions
 import com.inmobi.installer.core.FolderLaunchParams
 import com.inmobi.installer.core.InmobiSdk
 import com.inmobi.installer.core.InstallerListener
@@ -72,6 +73,7 @@ class ShoppingFolderApplication : Application(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
+        AppContextHolder.appContext = this
 
         val pid = Process.myPid()
         val processName = Application.getProcessName()
@@ -309,8 +311,8 @@ class ShoppingFolderApplication : Application(), Configuration.Provider {
     /**
      * WorkManager takes its configuration from this provider; here it logs at INFO and above.
      */
-    override fun getWorkManagerConfiguration(): Configuration =
-        Configuration.Builder().setMinimumLoggingLevel(
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().setMinimumLoggingLevel(
             Log.INFO
         ).build()
 
