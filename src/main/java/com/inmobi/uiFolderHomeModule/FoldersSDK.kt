@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.inmobi.installer.core.EnrichProvider
 import com.inmobi.installer.core.FolderLaunchParams
+import com.inmobi.uiAppDiscoverModule.FolderAppDiscoverBuilder
 import com.inmobi.uiFolderHomeModule.main.view.FolderHomeActivity
 
 /**
@@ -11,6 +12,10 @@ import com.inmobi.uiFolderHomeModule.main.view.FolderHomeActivity
  * of the latest launch, else the default ones.
  */
 class FoldersSDK private constructor(private val context: Context, val provider: EnrichProvider) {
+
+    /** The discover component, backed by the folder's own FolderAppDiscoverInterface. */
+    val discoverBuilder: FolderAppDiscoverBuilder =
+        FolderAppDiscoverBuilder.build(FolderAppDiscoverImpl(context, provider))
 
     var defaultLaunchParams: FolderLaunchParams? = null
         private set
@@ -39,7 +44,6 @@ class FoldersSDK private constructor(private val context: Context, val provider:
 
     class Builder(private val context: Context, private val provider: EnrichProvider) {
         fun build(): FoldersSDK {
-            // Issue 8 (discover component) also builds FolderAppDiscoverBuilder here.
             return FoldersSDK(context.applicationContext, provider).also { instance = it }
         }
     }

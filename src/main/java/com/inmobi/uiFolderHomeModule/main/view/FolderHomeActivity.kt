@@ -12,8 +12,8 @@ import com.inmobi.utilmodule.corepreference.CoreSdkPreferences
 import com.syraren.vz.R
 
 /**
- * The folder's home screen: its name and the tile of each of its modules, in the order of their
- * keys.
+ * The folder's home screen: its name, the tile of each of its modules, in the order of their
+ * keys, and the discover component below them.
  */
 @FolderActivity
 class FolderHomeActivity : AppCompatActivity() {
@@ -41,9 +41,9 @@ class FolderHomeActivity : AppCompatActivity() {
         if (savedInstanceState == null) {
             val transaction = supportFragmentManager.beginTransaction()
             modules.forEachIndexed { i, module -> transaction.add(tileIds[i], module.getTileFragment()) }
+            FoldersSDK.instance?.let { transaction.add(R.id.discover_container, it.discoverBuilder.getDiscoverComponent()) }
             transaction.commit()
         }
-        // The discover component (FolderAppDiscoverBuilder) comes below the tiles with issue 8.
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
