@@ -39,7 +39,8 @@ class ContainerBingeActivity : AppCompatActivity() {
                 R.id.container_binge,
                 fragment,
                 "BINGE_FRAGMENT",
-                addAnimation = true
+                addToBackStack = true,
+                animate = true
             )
         }
     }
@@ -52,7 +53,8 @@ class ContainerBingeActivity : AppCompatActivity() {
                 R.id.container_binge,
                 fragment,
                 "ENRICH_COLLECTION",
-                addAnimation = true
+                addToBackStack = true,
+                animate = true
             )
         }
     }
