@@ -6,7 +6,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.inmobi.recommendationRepo.model.data.db.CachePolicy
 import com.inmobi.recommendationRepo.model.domain.model.Category
+import com.inmobi.recommendationRepo.model.domain.model.entities.RecommendedAppEntity
 import com.inmobi.recommendationRepo.model.domain.repository.RecommendationRepo
+import com.inmobi.uiAppEnrichModule.binge.FragmentButtonType
+import com.inmobi.uiutilmodule.AttributionHolder
 import com.inmobi.utilmodule.functions.logExceptionToFirebase
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
@@ -33,6 +36,39 @@ class AppBingeViewModel : ViewModel() {
                 logExceptionToFirebase(e)
             } catch (e: HttpException) {
                 logExceptionToFirebase(e)
+            }
+        }
+    }
+
+    /** Whether the binge was opened from a notification. */
+    var isNotificationFlow = false
+
+    /** Set when the binge opens from a notification: the page shown first installs its app at once. */
+    var initiateDownload = false
+
+    /** The attributions of the installs started on the binge's screen. */
+    var attributionHolder: AttributionHolder? = null
+
+    /** What the binge's screen shows; the binge first. */
+    val fragmentButtonType = MutableLiveData(FragmentButtonType.BUTTON_CANCEL_CATEGORY)
+
+    private val appsByCategory = HashMap<String, MutableLiveData<List<RecommendedAppEntity>>>()
+
+    /** The apps of [category], fetched on the first call; a failed fetch is logged and leaves no list. */
+    fun getAppsByCategory(
+        category: String,
+        cachePolicy: CachePolicy.Type = CachePolicy.Type.CLOUD_IF_NOT_IN_DB
+    ): LiveData<List<RecommendedAppEntity>> = appsByCategory.getOrPut(category) {
+        MutableLiveData<List<RecommendedAppEntity>>().also { apps ->
+            val repo = recommendationRepo ?: return@also
+            viewModelScope.launch {
+                try {
+                    apps.value = repo.getAppsByCategory(category, cachePolicy)
+                } catch (e: IOException) {
+                    logExceptionToFirebase(e)
+                } catch (e: HttpException) {
+                    logExceptionToFirebase(e)
+                }
             }
         }
     }

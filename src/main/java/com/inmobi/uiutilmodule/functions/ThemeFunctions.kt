@@ -20,9 +20,6 @@ fun Context.themeStyle(@AttrRes attr: Int): Int {
     return value.resourceId
 }
 
-@StyleRes
-fun themeStyle(context: Context, @AttrRes attr: Int): Int = context.themeStyle(attr)
-
 /**
  * Caps the font scale of [activity] at [MAX_FONT_SCALE] when the system's ([base]'s) is larger.
  * Must run before the activity's base context is attached.

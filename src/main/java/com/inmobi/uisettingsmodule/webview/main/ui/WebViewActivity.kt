@@ -68,7 +68,7 @@ class WebViewActivity : AppCompatActivity() {
         super.onCreate(bundle)
         // The theme is set before setContentView so the inflated layout uses the folderWebView
         // style.
-        setTheme(themeStyle(this, R.attr.folderWebView))
+        setTheme(themeStyle(R.attr.folderWebView))
         setContentView(R.layout.webview_activity)
         initView()
         setSupportActionBar(toolbarSettings)
