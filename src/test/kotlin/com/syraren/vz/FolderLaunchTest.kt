@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import com.inmobi.installer.core.RemoteConfigBuilder
 import com.inmobi.recommendationRepo.model.data.repository.RecommendationRepoImpl
+import com.inmobi.uiAppDiscoverModule.discoverbundle.ui.FolderAppDiscoverFragment
 import com.inmobi.uiAppEnrichModule.view.AppCollectionsFragment
 import com.inmobi.uiFolderHomeModule.main.view.FolderHomeActivity
 import com.sun.net.httpserver.HttpServer
@@ -70,7 +71,10 @@ class FolderLaunchTest {
         RemoteConfigBuilder.values.clear()
         val home = openFolderFromLauncher()
         assertEquals("Shopping", home.findViewById<TextView>(R.id.folder_name).text.toString())
-        assertTrue(home.supportFragmentManager.fragments.single() is AppCollectionsFragment)
+        assertEquals(
+            listOf(AppCollectionsFragment::class, FolderAppDiscoverFragment::class),
+            home.supportFragmentManager.fragments.map { it::class }
+        )
         assertEquals("Collections", tileTitle(home))
     }
 

@@ -17,12 +17,13 @@ abstract class PackageDatabase : RoomDatabase() {
     companion object {
         @Volatile
         private var INSTANCE: PackageDatabase? = null
+        private var owner: Application? = null
 
-        // One instance per process, shared by every repository.
-        fun getDatabase(application: Application): PackageDatabase =
-            INSTANCE ?: synchronized(this) {
-                INSTANCE ?: Room.databaseBuilder(application, PackageDatabase::class.java, "package_database")
-                    .build().also { INSTANCE = it }
-            }
+        // One instance per application, shared by every repository.
+        fun getDatabase(application: Application): PackageDatabase = synchronized(this) {
+            INSTANCE?.takeIf { owner === application }
+                ?: Room.databaseBuilder(application, PackageDatabase::class.java, "package_database")
+                    .build().also { INSTANCE = it; owner = application }
+        }
     }
 }
