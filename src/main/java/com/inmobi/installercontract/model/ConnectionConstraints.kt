@@ -1,6 +1,6 @@
 package com.inmobi.installercontract.model
 
 /**
- * Options of InstallServiceProvider.connect; none are needed yet.
+ * Options of InstallServiceProvider.connect; it takes none.
  */
 class ConnectionConstraints

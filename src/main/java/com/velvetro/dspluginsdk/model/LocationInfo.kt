@@ -1,4 +1,4 @@
 package com.velvetro.dspluginsdk.model
 
-/** Location details an event's parameters may carry; none are read yet. */
+/** Location details an event's parameters may carry; DataStoreFileReader parses it and reads no field. */
 class LocationInfo
