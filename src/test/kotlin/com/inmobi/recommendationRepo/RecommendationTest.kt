@@ -64,7 +64,6 @@ class RecommendationTest {
         val repo = repo()
         val names = listOf("fashion", "electronics", "groceries")
         assertEquals(names, repo.getCategoriesWithNonZeroApps(CLOUD_IF_NOT_IN_DB).map { it.name })
-        assertEquals(4, repo.getCategories(CLOUD_IF_NOT_IN_DB).size)
         val fashion = repo.getAppsByCategory("fashion", CLOUD_IF_NOT_IN_DB)
         assertEquals(listOf("StyleHub", "Threadline", "SneakerBox", "Ethnic Wear"), fashion.map { it.title })
         assertEquals(3, fashion[0].screenshots.size)

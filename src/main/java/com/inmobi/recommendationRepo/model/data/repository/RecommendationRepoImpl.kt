@@ -29,7 +29,7 @@ class RecommendationRepoImpl private constructor(
 
     private fun service() = api ?: throw IllegalStateException("no recommendation service url")
 
-    override suspend fun getCategories(cachePolicy: CachePolicy.Type): List<Category> =
+    private suspend fun getCategories(cachePolicy: CachePolicy.Type): List<Category> =
         when (cachePolicy) {
             CachePolicy.Type.CLOUD_IF_NOT_IN_DB -> dao.getCategories().ifEmpty {
                 dao.insertCategories(

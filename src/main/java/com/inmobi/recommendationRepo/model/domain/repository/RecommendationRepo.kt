@@ -9,8 +9,6 @@ import com.inmobi.recommendationRepo.model.domain.model.entities.RecommendedAppE
  * (retrofit2.HttpException, java.io.IOException) to the caller.
  */
 interface RecommendationRepo {
-    suspend fun getCategories(cachePolicy: CachePolicy.Type): List<Category>
-
     /** The categories that hold at least one app. */
     suspend fun getCategoriesWithNonZeroApps(cachePolicy: CachePolicy.Type): List<Category>
 
