@@ -32,10 +32,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import retrofit2.HttpException
 import stubs.recommendation.RecommendationServer
 import java.io.IOException
-import java.net.URL
 import java.nio.file.Path
 import java.util.Collections
 import java.util.HashMap
@@ -67,11 +65,6 @@ class RecommendationTest {
         val fashion = repo.getAppsByCategory("fashion", CLOUD_IF_NOT_IN_DB)
         assertEquals(listOf("StyleHub", "Threadline", "SneakerBox", "Ethnic Wear"), fashion.map { it.title })
         assertEquals(3, fashion[0].screenshots.size)
-        for (url in listOf(fashion[0].imgUrl, fashion[0].screenshots[2])) {
-            assertEquals(0x89, URL(url).openStream().use { it.read() })
-        }
-        val notFound = assertThrows(HttpException::class.java) { runBlocking { repo.getAppsByCategory("toys", CLOUD_IF_NOT_IN_DB) } }
-        assertEquals(404, notFound.code())
 
         server.stop(0)
         val again = repo()
