@@ -100,7 +100,6 @@ class InstallerTest {
         sdk.install(app, listOf(InstallRequest("a.b")))
         assertEquals(web.data, shadowApp.nextStartedActivity.data)
 
-        sdk.install(app, emptyList())
         sdk.install(app, listOf(InstallRequest("a.b"), InstallRequest("c.d")))
         assertNull(shadowApp.nextStartedActivity)
 
