@@ -18,7 +18,7 @@ class AnalyticsProvider private constructor(private val callbacks: FolderAnalyti
         callbacks?.trackEvents(event, params)
     }
 
-    class Builder(private val context: Context, private val callbacks: FolderAnalyticsCallbacks?) {
+    class Builder(context: Context, private val callbacks: FolderAnalyticsCallbacks?) {
         /** Builds the provider and makes it the one [getInstance] answers. */
         fun build(): AnalyticsProvider = AnalyticsProvider(callbacks).also { instance = it }
     }
