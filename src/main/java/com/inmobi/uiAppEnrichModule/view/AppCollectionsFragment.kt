@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.inmobi.recommendationRepo.model.data.repository.RecommendationRepoImpl
 import com.inmobi.recommendationRepo.model.domain.model.Category
 import com.inmobi.uiAppEnrichModule.R
+import com.inmobi.uiAppEnrichModule.binge.ContainerBingeActivity
 import com.inmobi.uiAppEnrichModule.models.AppCollectionBuildModel
 import com.inmobi.utilmodule.corepreference.CoreSdkPreferences
 
@@ -51,8 +52,7 @@ class AppCollectionsFragment : BaseAppsTileTileFragment() {
     }
 
     private fun openBinge(category: Category, position: Int) {
-        // ContainerBingeActivity comes into the build with the binge screen (issue 7).
-        val intent = Intent().setClassName(requireContext(), BINGE_ACTIVITY)
+        val intent = Intent(requireContext(), ContainerBingeActivity::class.java)
             .putExtra("tileCategory", category.name)
             .putExtra("position", position)
             .putExtra("tileClickedChildIdList", category.name)
@@ -63,7 +63,6 @@ class AppCollectionsFragment : BaseAppsTileTileFragment() {
 
     companion object {
         private const val TILE_NAME = "tileName"
-        private const val BINGE_ACTIVITY = "com.inmobi.uiAppEnrichModule.binge.ContainerBingeActivity"
 
         @JvmStatic
         fun newInstance(buildModel: AppCollectionBuildModel): AppCollectionsFragment =
