@@ -72,7 +72,7 @@ class FolderAppDiscoverImpl(
     }
 
     private fun RecommendedAppEntity.toItem(isSelected: Boolean) =
-        DiscoverAppItem(packageName, title, imgUrl, description, screenshots, category, isSelected)
+        DiscoverAppItem(packageName, title, imgUrl, description, screenshots, isSelected)
 
     override suspend fun getCategories(zoneId: String): DataResponse<List<DiscoverCategory>, ApiError> =
         call {

@@ -9,6 +9,5 @@ data class DiscoverAppItem(
     val iconUrl: String,
     val description: String,
     val screenshots: List<String>,
-    val category: String,
     var isSelected: Boolean = false
 )
