@@ -5,4 +5,4 @@ import android.content.Context
 /**
  * A launch's cache, with the context it was created in.
  */
-class EnrichContext(val cache: EnrichCache, val context: Context)
+class EnrichContext(cache: EnrichCache, context: Context)

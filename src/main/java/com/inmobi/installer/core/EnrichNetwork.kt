@@ -5,4 +5,4 @@ import android.content.Context
 /**
  * A launch's network access, bound to its module context.
  */
-class EnrichNetwork(val moduleContext: EnrichContext, val context: Context)
+class EnrichNetwork(moduleContext: EnrichContext, context: Context)

@@ -18,7 +18,7 @@ class EnrichZapsProvider(
     private val enrichConstraints: FolderEnrichConstraints,
     private val flavour: String,
     private val folderCategory: FolderCategory,
-    private val mesonAdsCredential: MesonAdsCredential,
+    mesonAdsCredential: MesonAdsCredential,
     private val dataProvider: DataProvider?
 ) {
     fun getEnrichZaps(): Map<Int, EnrichModule> {

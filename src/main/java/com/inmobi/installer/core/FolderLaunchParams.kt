@@ -16,16 +16,16 @@ abstract class FolderLaunchParams(
     val flavour: String,
     /** A Firebase project of the folder's own; without one the default app is used. */
     val firebaseCredentials: FirebaseCredentials?,
-    val folderIcon: Int?,
-    val folderTheme: Int?,
-    val enrichNetwork: EnrichNetwork,
-    val adsConfigHolder: AdsConfigHolder,
-    val enrichCache: EnrichCache,
-    val enrichContext: EnrichContext,
-    val dataStore: DataStore,
-    val remoteConfigType: RemoteConfigType,
-    val enrichConstraints: FolderEnrichConstraints,
-    val mesonAdsCredential: MesonAdsCredential
+    folderIcon: Int?,
+    folderTheme: Int?,
+    enrichNetwork: EnrichNetwork,
+    adsConfigHolder: AdsConfigHolder,
+    enrichCache: EnrichCache,
+    enrichContext: EnrichContext,
+    dataStore: DataStore,
+    remoteConfigType: RemoteConfigType,
+    enrichConstraints: FolderEnrichConstraints,
+    mesonAdsCredential: MesonAdsCredential
 ) {
     /** The folder's modules, keyed by the order in which they are shown. */
     abstract fun getEnrichZaps(dataProvider: DataProvider?): Map<Int, EnrichModule>

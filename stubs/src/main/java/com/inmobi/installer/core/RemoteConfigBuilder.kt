@@ -6,7 +6,7 @@ package com.inmobi.installer.core
 import android.content.Context
 import java.util.concurrent.ConcurrentHashMap
 
-class RemoteConfigBuilder(val firebaseApp: FirebaseApp?, context: Context) {
+class RemoteConfigBuilder(firebaseApp: FirebaseApp?, context: Context) {
 
     fun getString(key: String): String? = values[key]
 
