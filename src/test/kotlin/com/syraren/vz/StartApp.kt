@@ -47,7 +47,7 @@ object StartApp {
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartAppScreen {
     private fun printTexts(view: View) {
-        if (view is TextView && view.isShown) println("  " + view.text)
+        if (view is TextView && view.isShown && view.text.isNotBlank()) println("  " + view.text)
         if (view is ViewGroup) view.children.forEach(::printTexts)
     }
 
@@ -55,7 +55,8 @@ class StartAppScreen {
     fun openFromLauncher() {
         val home = openFolderFromLauncher()
         val categories = home.findViewById<LinearLayout>(com.inmobi.uiAppEnrichModule.R.id.categories_list)
-        idleUntil { categories.childCount > 0 }
+        val discover = home.findViewById<LinearLayout>(com.inmobi.uiAppDiscoverModule.R.id.discoverCategories)
+        idleUntil { categories.childCount > 0 && discover.childCount > 0 }
         val root = home.window.decorView
         println("Folder screen:")
         printTexts(root)
