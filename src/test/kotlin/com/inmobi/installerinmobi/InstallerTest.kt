@@ -82,6 +82,11 @@ class InstallerTest {
         )
         assertEquals("install_finished {packageName=a.b}", tracked[2])
         assertEquals(6, tracked.size)
+
+        // Without a provider instance the receiver delivers nothing.
+        InmobiInstallerProvider::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        broadcast(1, Constants.Status.SUCCESS, "e.f")
+        assertEquals(6, events.size)
     }
 
     @Test
