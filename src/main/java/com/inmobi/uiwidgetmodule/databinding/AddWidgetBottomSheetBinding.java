@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
-import androidx.viewbinding.ViewBindings;
+import com.inmobi.installer.core.ug5;
 import com.inmobi.uiwidgetmodule.R;
 
 public final class AddWidgetBottomSheetBinding {
@@ -56,25 +56,25 @@ public final class AddWidgetBottomSheetBinding {
         // The id is stored before each lookup. When a lookup yields null, the exception below
         // names that first missing view, and no later views are looked up.
         int id = R.id.appCompatImageView;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ug5.findChildViewById(view, id);
         if (appCompatImageView != null) {
             id = R.id.explore;
-            MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, id);
+            MaterialButton materialButton = (MaterialButton) ug5.findChildViewById(view, id);
             if (materialButton != null) {
                 id = R.id.imageView;
-                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
+                ImageView imageView = (ImageView) ug5.findChildViewById(view, id);
                 if (imageView != null) {
                     id = R.id.imageView2;
-                    ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
+                    ImageView imageView2 = (ImageView) ug5.findChildViewById(view, id);
                     if (imageView2 != null) {
                         id = R.id.skip;
-                        MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(view, id);
+                        MaterialButton materialButton2 = (MaterialButton) ug5.findChildViewById(view, id);
                         if (materialButton2 != null) {
                             id = R.id.textView;
-                            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
+                            TextView textView = (TextView) ug5.findChildViewById(view, id);
                             if (textView != null) {
                                 id = R.id.textView2;
-                                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
+                                TextView textView2 = (TextView) ug5.findChildViewById(view, id);
                                 if (textView2 != null) {
                                     // Arguments must match the constructor order: root,
                                     // appCompatImageView, explore, imageView, imageView2, skip,

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import androidx.viewbinding.ViewBindings;
+import com.inmobi.installer.core.ug5;
 import com.inmobi.uiwidgetmodule.R;
 
 /**
@@ -75,34 +75,34 @@ public final class FFolderMotoWidgetLegacyBinding {
         // The id is stored before each lookup. When a lookup yields null, the exception below
         // names that first missing view, and no later views are looked up.
         int id = R.id.ll;
-        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
+        LinearLayout linearLayout = (LinearLayout) ug5.findChildViewById(view, id);
         if (linearLayout != null) {
             id = R.id.logo_four;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
+            ImageView imageView = (ImageView) ug5.findChildViewById(view, id);
             if (imageView != null) {
                 id = R.id.logo_one;
-                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
+                ImageView imageView2 = (ImageView) ug5.findChildViewById(view, id);
                 if (imageView2 != null) {
                     id = R.id.logo_three;
-                    ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, id);
+                    ImageView imageView3 = (ImageView) ug5.findChildViewById(view, id);
                     if (imageView3 != null) {
                         id = R.id.logo_two;
-                        ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(view, id);
+                        ImageView imageView4 = (ImageView) ug5.findChildViewById(view, id);
                         if (imageView4 != null) {
                             id = R.id.main_view;
-                            RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, id);
+                            RelativeLayout relativeLayout = (RelativeLayout) ug5.findChildViewById(view, id);
                             if (relativeLayout != null) {
                                 id = R.id.red_dot;
-                                TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
+                                TextView textView = (TextView) ug5.findChildViewById(view, id);
                                 if (textView != null) {
                                     id = R.id.row_one;
-                                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                                    LinearLayout linearLayout2 = (LinearLayout) ug5.findChildViewById(view, id);
                                     if (linearLayout2 != null) {
                                         id = R.id.row_two;
-                                        LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                                        LinearLayout linearLayout3 = (LinearLayout) ug5.findChildViewById(view, id);
                                         if (linearLayout3 != null) {
                                             id = R.id.tag_name;
-                                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
+                                            TextView textView2 = (TextView) ug5.findChildViewById(view, id);
                                             if (textView2 != null) {
                                                 // Arguments must match the constructor order: root,
                                                 // ll, logos four, one, three, two, mainView, redDot,

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import androidx.viewbinding.ViewBindings;
+import com.inmobi.installer.core.ug5;
 import com.inmobi.uiwidgetmodule.R;
 
 public final class FFolderShortcutBinding {
@@ -49,24 +49,24 @@ public final class FFolderShortcutBinding {
         // The id is stored before each lookup. When a lookup yields null, the exception below
         // names that first missing view, and no later views are looked up.
         int id = R.id.logo_four;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
+        ImageView imageView = (ImageView) ug5.findChildViewById(view, id);
         if (imageView != null) {
             id = R.id.logo_one;
-            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
+            ImageView imageView2 = (ImageView) ug5.findChildViewById(view, id);
             if (imageView2 != null) {
                 id = R.id.logo_three;
-                ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, id);
+                ImageView imageView3 = (ImageView) ug5.findChildViewById(view, id);
                 if (imageView3 != null) {
                     id = R.id.logo_two;
-                    ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(view, id);
+                    ImageView imageView4 = (ImageView) ug5.findChildViewById(view, id);
                     if (imageView4 != null) {
                         id = R.id.space_column;
                         // The spacers are kept as plain View with no cast, so any view type works
                         // here.
-                        View spaceColumn = ViewBindings.findChildViewById(view, id);
+                        View spaceColumn = ug5.findChildViewById(view, id);
                         if (spaceColumn != null) {
                             id = R.id.space_row;
-                            View spaceRow = ViewBindings.findChildViewById(view, id);
+                            View spaceRow = ug5.findChildViewById(view, id);
                             if (spaceRow != null) {
                                 // The root must be a GridLayout, or the cast throws. The four
                                 // ImageViews must stay in constructor order: four, one, three,
