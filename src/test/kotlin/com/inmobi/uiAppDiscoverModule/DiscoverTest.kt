@@ -2,7 +2,6 @@ package com.inmobi.uiAppDiscoverModule
 
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -10,6 +9,7 @@ import androidx.core.view.isVisible
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.inmobi.coremodule.packages.Packages
+import com.inmobi.coremodule.packages.waitFor
 import com.inmobi.recommendationRepo.model.data.db.InstalledApp
 import com.inmobi.recommendationRepo.model.data.db.RecommendationDatabase
 import com.inmobi.recommendationRepo.model.data.repository.RecommendationRepoImpl
@@ -40,15 +40,6 @@ import org.robolectric.Shadows.shadowOf
 class DiscoverTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val server = MockWebServer()
-
-    private fun <T> waitFor(get: () -> T?): T {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            get()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
 
     @Before
     fun setUp() {
