@@ -2,6 +2,7 @@ package com.inmobi.uiwidgetmodule
 
 import android.app.Application
 import android.view.LayoutInflater
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.inmobi.uiwidgetmodule.databinding.ActivityWidgetDeepLinkBinding
 import com.inmobi.uiwidgetmodule.databinding.AddWidgetBottomSheetBinding
@@ -17,16 +18,22 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WidgetBindingsTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    /** Each view field of [binding] holds the view whose id it is named after (logo_one: logoOne). */
+    private fun assertViewsAtTheirIds(binding: Any) = binding.javaClass.fields.forEach { field ->
+        val view = field.get(binding) as? View ?: return@forEach
+        assertEquals(field.name, app.resources.getResourceEntryName(view.id).replace(Regex("_(.)")) { it.groupValues[1].uppercase() })
+    }
+
     @Test
     fun eachBindingInflatesItsViewsAtThePinnedIds() {
-        val inflater = LayoutInflater.from(ApplicationProvider.getApplicationContext())
+        val inflater = LayoutInflater.from(app)
         ActivityWidgetDeepLinkBinding.inflate(inflater)
-        val sheet = AddWidgetBottomSheetBinding.inflate(inflater)
-        assertEquals(R.id.explore, sheet.explore.id)
-        for (widget in listOf(FFolderMotoWidgetBinding.inflate(inflater).tagName, FFolderMotoWidgetLegacyBinding.inflate(inflater).tagName)) {
-            assertEquals("Shopping", widget.text.toString())
-        }
-        val shortcut = FFolderShortcutBinding.inflate(inflater)
-        assertEquals(R.id.space_row, shortcut.spaceRow.id)
+        val moto = FFolderMotoWidgetBinding.inflate(inflater)
+        val legacy = FFolderMotoWidgetLegacyBinding.inflate(inflater)
+        for (tag in listOf(moto.tagName, legacy.tagName)) assertEquals("Shopping", tag.text.toString())
+        listOf(AddWidgetBottomSheetBinding.inflate(inflater), moto, legacy, FFolderShortcutBinding.inflate(inflater))
+            .forEach(::assertViewsAtTheirIds)
     }
 }
