@@ -50,6 +50,9 @@ class ShoppingFolderApplicationTest {
 
         restartIn("us")
         assertEquals(seeded, CoreSdkPreferences.getPreferences(app).getFolderProperty(FolderCategory.Shopping))
+        prefs("Shopping_FOLDER_CoreModuleSharedPreferences").edit().clear().commit()
+        restartIn("us")
+        assertEquals(FolderProps("Moto_Universal_Shopping", "Shopping"), CoreSdkPreferences.getPreferences(app).getFolderProperty(FolderCategory.Shopping))
     }
 
     @Test
