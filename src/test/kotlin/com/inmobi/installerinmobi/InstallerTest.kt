@@ -75,18 +75,21 @@ class InstallerTest {
         broadcast(1, Constants.Status.DOWNLOAD_FAILED, "c.d", message = "no network")
         broadcast(1, 7, "c.d", message = "no space")
         broadcast(null, null, null)
+        // A missing status is -1, not SUCCESS; a missing callback type takes the finish branch.
+        broadcast(1, null, "e.f")
+        broadcast(null, 7, "e.f")
         assertEquals(
             listOf("progress a.b 40", "installStarted a.b", "installed a.b", "downloadFailed c.d 5 no network",
-                "installFailed c.d 7 no space", "installFailed  -1 "),
+                "installFailed c.d 7 no space", "installFailed  -1 ", "installFailed e.f -1 ", "installFailed e.f 7 "),
             events
         )
         assertEquals("install_finished {packageName=a.b}", tracked[2])
-        assertEquals(6, tracked.size)
+        assertEquals(8, tracked.size)
 
         // Without a provider instance the receiver delivers nothing.
         InmobiInstallerProvider::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         broadcast(1, Constants.Status.SUCCESS, "e.f")
-        assertEquals(6, events.size)
+        assertEquals(8, events.size)
     }
 
     @Test
