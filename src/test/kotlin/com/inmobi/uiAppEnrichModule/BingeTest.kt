@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import stubs.recommendation.RecommendationServer
 import java.nio.file.Path
@@ -43,12 +45,12 @@ class BingeTest {
         server.stop(0)
     }
 
-    private fun launch(category: String, notification: Boolean = false): ContainerBingeActivity {
+    private fun launch(category: String, notification: Boolean = false): ActivityController<ContainerBingeActivity> {
         val intent = Intent(ApplicationProvider.getApplicationContext(), ContainerBingeActivity::class.java)
             .putExtra("tileCategory", category).putExtra("position", 0)
             .putExtra("tileClickedChildIdList", category).putExtra("tileName", "Collections")
             .putExtra("isNotificationFlow", notification)
-        return Robolectric.buildActivity(ContainerBingeActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(ContainerBingeActivity::class.java, intent).setup()
     }
 
     /** Runs the main looper until [value] gives non-null: the service answers on other threads. */
@@ -66,7 +68,7 @@ class BingeTest {
 
     @Test
     fun bingePagesTheCategoryAndSwitchesCategory() {
-        val activity = launch("fashion")
+        val activity = launch("fashion").get()
         assertEquals(4, await { activity.findViewById<ViewPager2>(R.id.binge_pager).adapter?.itemCount })
         assertEquals("StyleHub", activity.appTitle())
         assertEquals(3, activity.findViewById<ViewPager2>(R.id.binge_screenshots).adapter!!.itemCount)
@@ -88,7 +90,7 @@ class BingeTest {
 
     @Test
     fun installMenuInstallsThroughPlayStoreOrOpensWebsite() {
-        val activity = launch("fashion")
+        val activity = launch("fashion").get()
         activity.appTitle()
         activity.findViewById<View>(R.id.btn_install).performClick()
         val sheet = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(com.google.android.material.R.id.design_bottom_sheet)
@@ -105,8 +107,25 @@ class BingeTest {
         website.performClick()
         assertEquals("https://stylehub.example.com", await { app.nextStartedActivity }.dataString)
 
-        // Opened from a notification, the binge installs its first app at once.
-        launch("electronics", notification = true)
+        // Opened from a notification, the binge installs its first app at once, and not again when recreated.
+        val notified = launch("electronics", notification = true)
         assertEquals("market://details?id=com.example.gadgetmart", await { app.nextStartedActivity }.dataString)
+        notified.recreate().get().appTitle()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(app.nextStartedActivity)
+    }
+
+    @Test
+    fun recreatedBingeKeepsOneEntryAndTheCategoriesOpenEachTime() {
+        val controller = launch("fashion")
+        controller.get().appTitle()
+        val activity = controller.recreate().get()
+        assertEquals(1, activity.supportFragmentManager.backStackEntryCount)
+        for ((index, title) in listOf(1 to "GadgetMart", 2 to "FreshBasket")) {
+            activity.findViewById<View>(R.id.btn_categories).performClick()
+            val list = await { activity.findViewById<LinearLayout>(R.id.collection_categories)?.takeIf { it.childCount > 0 } }
+            list.getChildAt(index).performClick()
+            await { activity.appTitle().takeIf { it == title } }
+        }
     }
 }

@@ -28,11 +28,9 @@ class ContainerBingeActivity : AppCompatActivity() {
         val position = intent.extras?.getInt("position") ?: 0
         val clickedChildId = intent.extras?.getString("tileClickedChildIdList") ?: ""
         viewModel.isNotificationFlow = intent.extras?.getBoolean("isNotificationFlow") ?: false
-        // A download starts automatically only when the activity was opened from a notification.
-        viewModel.initiateDownload = viewModel.isNotificationFlow
 
         val tileName = intent.extras?.getString("tileName")
-        if (supportFragmentManager.findFragmentByTag("BINGE_CONTAINER") == null) {
+        if (supportFragmentManager.findFragmentById(R.id.container_binge)?.tag != "BINGE_FRAGMENT") {
             val fragment =
                 AppBingeParentFragment.newInstance(category, clickedChildId, tileName, true)
             replaceFragment(
@@ -46,7 +44,7 @@ class ContainerBingeActivity : AppCompatActivity() {
     }
 
     private fun inflateCollection() {
-        if (supportFragmentManager.findFragmentByTag("ENRICH_COLLECTION") == null) {
+        if (supportFragmentManager.findFragmentById(R.id.container_binge)?.tag != "ENRICH_COLLECTION") {
             val fragment =
                 EnrichCollectionFragment.newInstance()
             replaceFragment(
@@ -81,6 +79,9 @@ class ContainerBingeActivity : AppCompatActivity() {
         // Set before observing button events so fragments reached through the view model can use
         // it.
         viewModel.attributionHolder = attributionHolder
+        // A download starts automatically only when the activity was opened from a notification,
+        // once: a recreated activity keeps the view model.
+        if (savedInstanceState == null) viewModel.initiateDownload = intent.extras?.getBoolean("isNotificationFlow") ?: false
         // The theme must be applied before setContentView for the inflated layout to use it.
         setTheme(themeStyle(R.attr.bingeCollection))
         setContentView(R.layout.activity_container_binge)
