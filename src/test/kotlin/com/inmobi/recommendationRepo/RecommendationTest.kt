@@ -75,6 +75,17 @@ class RecommendationTest {
     }
 
     @Test
+    fun categoryLeavesOnceAllItsAppsAreInstalled() = runBlocking {
+        val repo = repo()
+        repo.getCategoriesWithNonZeroApps(CLOUD_IF_NOT_IN_DB)
+        val groceries = repo.getAppsByCategory("groceries", CLOUD_IF_NOT_IN_DB)
+        groceries.drop(1).forEach { repo.markAppInstalled(it.packageName) }
+        assertEquals(3, repo.getCategoriesWithNonZeroApps(CLOUD_IF_NOT_IN_DB).size)
+        repo.markAppInstalled(groceries[0].packageName)
+        assertEquals(listOf("fashion", "electronics"), repo.getCategoriesWithNonZeroApps(CLOUD_IF_NOT_IN_DB).map { it.name })
+    }
+
+    @Test
     fun finishedInstallDropsTheAppAndPostsItsNotification() = runBlocking {
         val repo = repo()
         assertEquals("com.example.stylehub", repo.getAppsByCategory("fashion", CLOUD_IF_NOT_IN_DB)[0].packageName)

@@ -34,6 +34,12 @@ interface RecommendationDao {
     )
     suspend fun getApps(category: String): List<RecommendedAppEntity>
 
+    @Query(
+        "SELECT COUNT(*) FROM recommended_apps WHERE category = :category AND packageName IN " +
+            "(SELECT packageName FROM installed_apps)"
+    )
+    suspend fun countInstalledApps(category: String): Int
+
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertApps(apps: List<RecommendedAppEntity>)
 

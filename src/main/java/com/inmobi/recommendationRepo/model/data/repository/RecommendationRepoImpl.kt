@@ -41,7 +41,7 @@ class RecommendationRepoImpl private constructor(
         }
 
     override suspend fun getCategoriesWithNonZeroApps(cachePolicy: CachePolicy.Type): List<Category> =
-        getCategories(cachePolicy).filter { it.appCount > 0 }
+        getCategories(cachePolicy).filter { it.appCount > dao.countInstalledApps(it.name) }
 
     override suspend fun getAppsByCategory(
         category: String,

@@ -9,7 +9,7 @@ import com.inmobi.recommendationRepo.model.domain.model.entities.RecommendedAppE
  * (retrofit2.HttpException, java.io.IOException) to the caller.
  */
 interface RecommendationRepo {
-    /** The categories that hold at least one app. */
+    /** The categories that hold at least one app not marked installed. */
     suspend fun getCategoriesWithNonZeroApps(cachePolicy: CachePolicy.Type): List<Category>
 
     /** The apps of [category] in their order, less those marked installed. */
