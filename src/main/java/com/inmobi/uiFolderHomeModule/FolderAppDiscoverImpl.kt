@@ -6,7 +6,9 @@ import android.content.Intent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
 import com.inmobi.configprovider.ConfigProvider
+import com.inmobi.coremodule.database.PackageDatabase
 import com.inmobi.coremodule.packages.AppSelectedStatus
+import com.inmobi.coremodule.packages.AppStatus
 import com.inmobi.coremodule.packages.CorePackages
 import com.inmobi.coremodule.packages.Packages
 import com.inmobi.installer.core.EnrichProvider
@@ -102,7 +104,9 @@ class FolderAppDiscoverImpl(
         val title = repo(getZoneId()).getApp(videoId)?.title ?: videoId
         val status = if (isSelected) AppSelectedStatus.SELECTED else AppSelectedStatus.UNSELECTED
         withContext(Dispatchers.IO) {
-            packages.insertAllPackages(listOf(CorePackages(videoId, title, true, status)))
+            val opened = PackageDatabase.getDatabase(context.applicationContext as Application).appPackageDao()
+                .getIsOpened(videoId) ?: AppStatus.UNOPENED
+            packages.insertAllPackages(listOf(CorePackages(videoId, title, true, status, opened)))
         }
     }
 

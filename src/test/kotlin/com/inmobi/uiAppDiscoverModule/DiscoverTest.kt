@@ -8,6 +8,10 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
+import com.inmobi.coremodule.database.PackageDatabase
+import com.inmobi.coremodule.packages.AppSelectedStatus
+import com.inmobi.coremodule.packages.AppStatus
+import com.inmobi.coremodule.packages.CorePackages
 import com.inmobi.coremodule.packages.Packages
 import com.inmobi.coremodule.packages.waitFor
 import com.inmobi.recommendationRepo.model.data.db.InstalledApp
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class DiscoverTest {
@@ -74,6 +79,8 @@ class DiscoverTest {
     @Test
     fun folderListsCategoriesSelectsAppsAndOpensDetails() {
         storeCatalog()
+        val dao = PackageDatabase.getDatabase(app).appPackageDao()
+        thread { dao.insertAll(listOf(CorePackages("com.discover.a", "App a", true, AppSelectedStatus.SELECTED, AppStatus.OPENED))) }.join()
         val home = Robolectric.buildActivity(FolderHomeActivity::class.java).setup().get()
         val categories = waitFor {
             home.findViewById<LinearLayout>(R.id.discoverCategories)?.takeIf { it.childCount == 2 }
@@ -88,6 +95,12 @@ class DiscoverTest {
         waitFor { count.text.takeIf { it != before } }
         assertEquals("${before.split(" ")[0].toInt() + 1} apps selected", count.text)
         assertTrue(runBlocking { Packages(app).getSelectedAppsValue() }.any { it.packageName == "com.discover.b" })
+        // Unticking an app the user opened keeps it opened.
+        fashionApps.getChildAt(0).findViewById<CheckBox>(R.id.discoverAppSelect).performClick()
+        waitFor { count.text.takeIf { it == before } }
+        var row: Pair<AppSelectedStatus?, AppStatus?>? = null
+        thread { row = dao.getIsSelected("com.discover.a") to dao.getIsOpened("com.discover.a") }.join()
+        assertEquals(AppSelectedStatus.UNSELECTED to AppStatus.OPENED, row)
 
         fashionApps.getChildAt(1).performClick()
         val started = shadowOf(home).nextStartedActivity
