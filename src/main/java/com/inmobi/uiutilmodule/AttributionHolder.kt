@@ -1,31 +1,14 @@
 package com.inmobi.uiutilmodule
 
-import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
-import com.inmobi.installercontract.model.InstallAttribution
 import com.inmobi.installercontract.model.InstallRequest
 
 /**
- * Keeps the attribution of the installs started on one screen, by package, until the screen is
- * destroyed.
+ * Builds the install requests of one screen. Nothing puts an attribution, so a request carries
+ * none.
  */
-class AttributionHolder(lifecycle: Lifecycle) : DefaultLifecycleObserver {
+class AttributionHolder(@Suppress("UNUSED_PARAMETER") lifecycle: Lifecycle) {
 
-    private val attributions = HashMap<String, InstallAttribution>()
-
-    init {
-        lifecycle.addObserver(this)
-    }
-
-    fun put(packageName: String, attribution: InstallAttribution) {
-        attributions[packageName] = attribution
-    }
-
-    /** The request to install [packageName], carrying its attribution if one was put. */
-    fun requestFor(packageName: String) = InstallRequest(packageName, attributions[packageName])
-
-    override fun onDestroy(owner: LifecycleOwner) {
-        attributions.clear()
-    }
+    /** The request to install [packageName]. */
+    fun requestFor(packageName: String) = InstallRequest(packageName)
 }

@@ -18,8 +18,8 @@ import com.inmobi.utilmodule.commonEntities.FolderCategory
 import com.inmobi.utilmodule.corepreference.CoreSdkPreferences
 
 /**
- * The binge of one category: a pager of its apps, starting at the app whose package is the
- * clicked child id, under the tile's name when [ARG_SHOW_HEADER] is set.
+ * The binge of one category: a pager of its apps, under the tile's name when [ARG_SHOW_HEADER] is
+ * set.
  */
 class AppBingeParentFragment : Fragment() {
 
@@ -51,19 +51,12 @@ class AppBingeParentFragment : Fragment() {
         val pager = view.findViewById<ViewPager2>(R.id.binge_pager)
         viewModel.getAppsByCategory(category).observe(viewLifecycleOwner) { apps ->
             val adapter = pager.adapter as? AppBingeAdapter
-            if (adapter != null) {
-                adapter.updateData(apps)
-            } else {
-                pager.adapter = AppBingeAdapter(this, apps, category)
-                val clicked = apps.indexOfFirst { it.packageName == args.getString(ARG_CLICKED_CHILD_ID) }
-                if (clicked > 0) pager.setCurrentItem(clicked, false)
-            }
+            if (adapter != null) adapter.updateData(apps) else pager.adapter = AppBingeAdapter(this, apps, category)
         }
     }
 
     companion object {
         private const val ARG_CATEGORY = "category"
-        private const val ARG_CLICKED_CHILD_ID = "clickedChildId"
         private const val ARG_TILE_NAME = "tileName"
         private const val ARG_SHOW_HEADER = "showHeader"
 
@@ -72,7 +65,6 @@ class AppBingeParentFragment : Fragment() {
             AppBingeParentFragment().apply {
                 arguments = Bundle().apply {
                     putString(ARG_CATEGORY, category)
-                    putString(ARG_CLICKED_CHILD_ID, clickedChildId)
                     putString(ARG_TILE_NAME, tileName)
                     putBoolean(ARG_SHOW_HEADER, showHeader)
                 }

@@ -46,7 +46,7 @@ class AppBingeViewModel : ViewModel() {
     /** Set when the binge opens from a notification: the page shown first installs its app at once. */
     var initiateDownload = false
 
-    /** The attributions of the installs started on the binge's screen. */
+    /** Builds the install requests of the binge's screen. */
     var attributionHolder: AttributionHolder? = null
 
     /** What the binge's screen shows; the binge first. */
