@@ -11,6 +11,7 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.inmobi.installer.core.JsonConverter
+import com.velvetro.dspluginsdk.network.DataStoreRequestManager
 import com.velvetro.dspluginsdk.schedule.DsEventUploadWorker
 import com.velvetro.dspluginsdk.schedule.DsRetryScheduler
 import com.velvetro.dspluginsdk.schedule.DsScheduleRetryJob
@@ -28,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -103,12 +105,31 @@ class DataStoreTest {
 
         assertTrue(job.onStartJob(null))
         waitUntil { failedDir.list()!!.isEmpty() }
+        waitUntil { shadowOf(job).isJobFinished }
         assertEquals(3, server.eventCount.get() - before)
 
         val failed = (0..100).map { File(failedDir, "failed$it").apply { createNewFile(); setLastModified(1_000_000L * (it + 1)) } }
         job.onStartJob(null)
         waitUntil { !failed[0].exists() }
         assertTrue(failed.drop(1).all { it.exists() })
+    }
+
+    @Test
+    fun aSuccessfulSendDeletesOnlyItsOwnLog() {
+        val failedDir = DataStoreFile.getFailedDir(context)
+        val manager = DataStoreRequestManager(context, DsRetryScheduler(context))
+        for (retry in listOf(false, true)) {
+            repeat(DataStoreSync.BATCH_SIZE + 1) { DataStoreSync.trackEvent(context, "event$it", emptyMap()) }
+            if (retry) savedLogs().forEach { assertTrue(it.renameTo(File(failedDir, it.name))) }
+            val logs = { if (retry) failedDir.listFiles()!!.toList() else savedLogs() }
+            assertEquals(2, logs().size)
+            server.refuseNext.set(1)
+            if (retry) DataStoreRetryUtils.retrySendFailedLogs(context, manager) else DataStoreRetryUtils.sendSavedLogs(context, manager)
+            waitUntil { logs().size < 2 }
+            Thread.sleep(200)
+            assertEquals(1, logs().size)
+            logs().forEach { it.delete() }
+        }
     }
 
     @Test

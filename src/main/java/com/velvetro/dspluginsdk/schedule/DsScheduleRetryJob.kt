@@ -11,12 +11,12 @@ import com.velvetro.dspluginsdk.util.DataStoreRetryUtils
 class DsScheduleRetryJob : JobService() {
     /**
      * Returning true tells JobScheduler the work continues after this method returns, since the
-     * retry runs asynchronously.
+     * retry runs asynchronously; the job reports itself finished when the retry is done.
      */
     override fun onStartJob(params: JobParameters?): Boolean {
         val scheduler = DsRetryScheduler(applicationContext)
         val requestManager = DataStoreRequestManager(applicationContext, scheduler)
-        DataStoreRetryUtils.retrySendFailedLogsAsync(applicationContext, requestManager)
+        DataStoreRetryUtils.retrySendFailedLogsAsync(applicationContext, requestManager) { jobFinished(params, false) }
         return true
     }
 

@@ -47,10 +47,10 @@ object DataStoreRetryUtils {
         failedLogs = failedLogsDir.listFiles()
         if (failedLogs != null) {
             var mListOfEvents : ArrayList<DsEvent> = arrayListOf()
-            // Shared by every callback, so a successful send deletes all logs collected so far
-            val logFiles = CopyOnWriteArrayList<File>()
 
             failedLogs.forEach {
+                // One list per file, so a successful send deletes only the log it sent
+                val logFiles = CopyOnWriteArrayList<File>()
 
                 var dsEventBody = try {
                     val commonInfo = DataStoreFileReader.getCommonInfoFromLogInfo(it)
@@ -63,8 +63,7 @@ object DataStoreRetryUtils {
                     null
                 }
 
-                // The file is added even when no body could be read, so a later successful send
-                // deletes it too.
+                // A file whose body could not be read is sent by no one, so it stays.
                 logFiles.add(it)
                 var mEventsListener = RetrySendEventsCallback(logFiles)
 
@@ -76,12 +75,14 @@ object DataStoreRetryUtils {
     }
 
     /**
-     * The retry runs on a new thread so the caller does not wait on file reads.
+     * The retry runs on a new thread so the caller does not wait on file reads; onDone runs there
+     * once every send has answered.
      */
-    fun retrySendFailedLogsAsync(context: Context, reqMgr: DataStoreRequestManager) {
+    fun retrySendFailedLogsAsync(context: Context, reqMgr: DataStoreRequestManager, onDone: () -> Unit = {}) {
         object : Thread() {
             override fun run() {
                 retrySendFailedLogs(context, reqMgr)
+                onDone()
             }
         }.start()
     }
@@ -107,10 +108,10 @@ object DataStoreRetryUtils {
         if(avlDsFiles!=null) {
 
             var mListOfEvents : ArrayList<DsEvent> = arrayListOf()
-            // Shared by every callback, so a successful send deletes all logs collected so far
-            val logFiles = CopyOnWriteArrayList<File>()
 
             for (file in avlDsFiles) {
+                // One list per file, so a successful send deletes only the log it sent
+                val logFiles = CopyOnWriteArrayList<File>()
 
                 var dsEventBody = try {
                     val commonInfo = DataStoreFileReader.getCommonInfoFromLogInfo(file)
@@ -134,9 +135,8 @@ object DataStoreRetryUtils {
     }
 
     /**
-     * Deletes every file in the shared list when a send succeeds. CopyOnWriteArrayList iterates a
-     * snapshot, so files added by the sending loop during deletion do not raise
-     * ConcurrentModificationException.
+     * Deletes every file in its list when a send succeeds. CopyOnWriteArrayList iterates a
+     * snapshot, so files added during deletion do not raise ConcurrentModificationException.
      */
     class RetrySendEventsCallback(private val absLogfiles: CopyOnWriteArrayList<File>) : DataStoreRequestManager.SendEventsListener() {
 

@@ -23,6 +23,8 @@ public final class EventsServer {
 
     /** Status answered to every batch; a run sets 500 to play an outage (nothing is accepted then). */
     public volatile int status = 200;
+    /** Batches still to refuse with 500 before status applies again; a run sets it to fail some sends only. */
+    public final AtomicInteger refuseNext = new AtomicInteger();
     /** Events of all accepted batches. */
     public final AtomicInteger eventCount = new AtomicInteger();
     /** JSON of every accepted batch, decoded. */
@@ -48,7 +50,7 @@ public final class EventsServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         lastHeaders = exchange.getRequestHeaders();
-        int code = status;
+        int code = refuseNext.getAndUpdate(n -> Math.max(0, n - 1)) > 0 ? 500 : status;
         try {
             byte[] body = exchange.getRequestBody().readAllBytes();
             if ("gzip".equalsIgnoreCase(lastHeaders.getFirst("content-transfer-encoding"))) {
