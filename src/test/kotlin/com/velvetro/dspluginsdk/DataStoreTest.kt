@@ -133,6 +133,17 @@ class DataStoreTest {
     }
 
     @Test
+    fun readingALogClosesIt() {
+        val log = DataStoreFile.createLogFile(context)
+        log.appendLine("{}", isCommonInfo = true)
+        val file = log.getAbsoluteFile()
+        DataStoreFileReader.getCommonInfoFromLogInfo(file)
+        DataStoreFileReader.getEventsFromLogFile(file)
+        val open = File("/proc/self/fd").listFiles()!!.mapNotNull { runCatching { it.canonicalFile }.getOrNull() }
+        assertFalse(file.canonicalFile in open)
+    }
+
+    @Test
     fun purgeLogFilesEmptiesTheToDeleteFolder() {
         val toDelete = DataStoreFile.getToDeleteDir(context)
         repeat(3) { File(toDelete, "old$it").createNewFile() }

@@ -22,23 +22,25 @@ object DataStoreFileReader {
                 val fis = FileInputStream(fileToRead)
                 val isr = InputStreamReader(fis)
                 val br = BufferedReader(isr)
+                // Closing the reader closes the file, on every return and error too.
+                br.use {
+                    var line = br.readLine()
+                    while (line != null){
+                        // A line that is not a JSON object throws here, and the outer catch ends the
+                        // scan with null.
+                        val jOb = JSONObject(line)
 
-                var line = br.readLine()
-                while (line != null){
-                    // A line that is not a JSON object throws here, and the outer catch ends the
-                    // scan with null.
-                    val jOb = JSONObject(line)
+                        try{
+                            return JsonConverter().fromJson(jOb.toString(), DsEventBody::class.java)
 
-                    try{
-                        return JsonConverter().fromJson(jOb.toString(), DsEventBody::class.java)
-
-                    }catch (ex: Exception){
-                        if (br != null) {
-                            line=br.readLine()
+                        }catch (ex: Exception){
+                            if (br != null) {
+                                line=br.readLine()
+                            }
+                            continue
                         }
-                        continue
-                    }
 
+                    }
                 }
 
             }catch (e: Exception){
@@ -61,48 +63,50 @@ object DataStoreFileReader {
                 val fis = FileInputStream(fileToRead)
                 val isr = InputStreamReader(fis)
                 val br = BufferedReader(isr)
+                // Closing the reader closes the file, on every return and error too.
+                br.use {
+                    var line = br.readLine()
 
-                var line = br.readLine()
+                    while (line != null){
 
-                while (line != null){
+                        var jOb = JSONObject(line)
 
-                    var jOb = JSONObject(line)
+                        try{
+                            // This only probes for the key. On failure, reading moves to the next line
+                            // without building an event.
+                            jOb.getJSONObject("nameValuePairs")
+                        }catch (ex: Exception){
+                            if (br != null) {
+                                line=br.readLine()
+                            }
+                            continue
+                        }
 
-                    try{
-                        // This only probes for the key. On failure, reading moves to the next line
-                        // without building an event.
-                        jOb.getJSONObject("nameValuePairs")
-                    }catch (ex: Exception){
+                        jOb = jOb.getJSONObject("nameValuePairs")
+
+                        val eventParamsStr = jOb.getString("parameters")
+                        val eventName = jOb.getString("eventName")
+                        val eventTimestamp = jOb.getString("eventTime")
+                        var params: HashMap<String, String> = hashMapOf()
+
+                        try{
+                            // If the parameters do not parse as a map, the event keeps an empty map.
+                            params = JsonConverter().fromJson(eventParamsStr, HashMap::class.java) as HashMap<String, String>
+                        }catch (ex:Exception){
+                        }
+
+                        var locationInfo: LocationInfo? = null
+
+                        try{
+                            locationInfo = JsonConverter().fromJson(eventParamsStr, LocationInfo::class.java) as LocationInfo
+                        }catch (ex:Exception){
+                        }
+
+                        mListOfEvents.add(DsEvent(eventTimestamp, eventName, params))
+
                         if (br != null) {
                             line=br.readLine()
                         }
-                        continue
-                    }
-
-                    jOb = jOb.getJSONObject("nameValuePairs")
-
-                    val eventParamsStr = jOb.getString("parameters")
-                    val eventName = jOb.getString("eventName")
-                    val eventTimestamp = jOb.getString("eventTime")
-                    var params: HashMap<String, String> = hashMapOf()
-
-                    try{
-                        // If the parameters do not parse as a map, the event keeps an empty map.
-                        params = JsonConverter().fromJson(eventParamsStr, HashMap::class.java) as HashMap<String, String>
-                    }catch (ex:Exception){
-                    }
-
-                    var locationInfo: LocationInfo? = null
-
-                    try{
-                        locationInfo = JsonConverter().fromJson(eventParamsStr, LocationInfo::class.java) as LocationInfo
-                    }catch (ex:Exception){
-                    }
-
-                    mListOfEvents.add(DsEvent(eventTimestamp, eventName, params))
-
-                    if (br != null) {
-                        line=br.readLine()
                     }
                 }
             }catch (e: Exception){
