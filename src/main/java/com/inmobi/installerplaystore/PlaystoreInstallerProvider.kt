@@ -115,6 +115,7 @@ open class PlaystoreInstallerProvider private constructor(
     }
 
     override fun unregisterAllCallbacks() {
+        connectionCallbackListeners.clear()
         installationCallbackListeners.clear()
     }
 

@@ -9,9 +9,13 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.inmobi.installer.core.InstallerListener
 import com.inmobi.installer.core.utils.Constants
+import com.inmobi.installercontract.interfaces.Arguments
+import com.inmobi.installercontract.interfaces.ConnectionCallback
 import com.inmobi.installercontract.interfaces.InstallationCallback
+import com.inmobi.installercontract.model.ConnectionConstraints
 import com.inmobi.installercontract.model.InstallAttribution
 import com.inmobi.installercontract.model.InstallRequest
+import com.inmobi.installerplaystore.PlaystoreInstallerProvider
 import com.inmobi.installerprovider.InstallerSDK
 import com.inmobi.uiutilmodule.InstallEventHandler
 import com.inmobi.utilmodule.commonEntities.FolderAnalyticsCallbacks
@@ -119,6 +123,26 @@ class InstallerTest {
         assertEquals(Constants.INSTALLER_SERVICE_PACKAGE, sent.`package`)
         assertEquals("a.b", sent.getStringExtra(Constants.Extras.ARG_PACKAGE_NAME))
         assertEquals(attribution, sent.getParcelableExtra<InstallAttribution>(Constants.Extras.ARG_ATTRIBUTION))
+    }
+
+    @Test
+    fun playStoreProviderStopsForwardingConnectionEventsOnceAllCallbacksAreDropped() {
+        val seen = mutableListOf<String>()
+        val listener = object : ConnectionCallback {
+            override fun onInstallServiceConnected() { seen += "connected" }
+            override fun onInstallServiceClientAuthenticated() { seen += "authenticated" }
+            override fun onInstallServiceConnectionFailed(reason: String?) {}
+            override fun onInstallServiceClientAuthenticationFailed(reason: String?) {}
+            override fun onInstallServiceDisconnected() {}
+            override fun onInstallServiceDisconnectionFailed(reason: String?) {}
+        }
+        val playstore = PlaystoreInstallerProvider(app, object : Arguments {})
+        playstore.registerConnectionCallback(listener)
+        playstore.connect(app, ConnectionConstraints())
+        assertEquals(listOf("connected", "authenticated"), seen)
+        playstore.unregisterAllCallbacks()
+        playstore.connect(app, ConnectionConstraints())
+        assertEquals(2, seen.size)
     }
 
     @Test
