@@ -46,6 +46,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.util.Locale
 
 import kotlin.math.abs
 import kotlin.math.floor
@@ -101,21 +102,24 @@ fun Context.isFirstInstall(): Boolean? {
 }
 
 /**
- * Only the last row's widgetStatus counts. A null cursor leaves NOT_ADDED, so the result is false.
+ * Only the last row's widgetStatus counts. A null or empty cursor leaves NOT_ADDED, so the result
+ * is false.
  */
 fun Context.checkIfFolderWidgetExist(): Boolean {
     var widgetStatus: Int = GlobalConstants.WidgetStatus.NOT_ADDED.state
     val contentResolver = this.contentResolver
     val uri: Uri = Uri.parse("content://" + this.packageName + ".folderwidgetprovider")
     val cursor: Cursor? = contentResolver.query(uri, null, null, null, null)
-    if (cursor != null) {
-        cursor.moveToFirst()
-        do {
-            widgetStatus =
-                cursor.getInt(cursor.getColumnIndex("widgetStatus"))
-        } while (cursor.moveToNext())
+    try {
+        if (cursor != null && cursor.moveToFirst()) {
+            do {
+                widgetStatus =
+                    cursor.getInt(cursor.getColumnIndex("widgetStatus"))
+            } while (cursor.moveToNext())
+        }
+    } finally {
+        cursor?.close()
     }
-    cursor?.close()
     return (widgetStatus == GlobalConstants.WidgetStatus.ADDED.state)
 }
 
@@ -493,7 +497,7 @@ fun Double.roundOff(): String {
 }
 
 fun Float.roundTo(precision: Int): Float {
-    return "%.${precision}f".format(this).toFloat()
+    return "%.${precision}f".format(Locale.ROOT, this).toFloat()
 }
 
 fun Float.toPrecision(precision: Int): Float = toDouble().toPrecision(precision).toFloat()

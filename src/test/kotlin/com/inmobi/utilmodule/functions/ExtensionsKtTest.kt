@@ -12,6 +12,7 @@ import android.net.Uri
 import androidx.lifecycle.MutableLiveData
 import androidx.test.core.app.ApplicationProvider
 import com.inmobi.installer.core.AppContextHolder
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -56,6 +57,8 @@ class ExtensionsKtTest {
         assertFalse(app.checkIfFolderWidgetExist())
         Robolectric.buildContentProvider(WidgetProvider::class.java)
             .create(ProviderInfo().apply { authority = "${app.packageName}.folderwidgetprovider" })
+        WidgetProvider.rows = listOf()
+        assertFalse(app.checkIfFolderWidgetExist())
         WidgetProvider.rows = listOf(1, 0)
         assertFalse(app.checkIfFolderWidgetExist())
         WidgetProvider.rows = listOf(0, 1)
@@ -80,6 +83,13 @@ class ExtensionsKtTest {
         assertEquals(listOf("C", "abc", ""), listOf("a.b.C", "abc", "a.").map { it.getClassName() })
         assertEquals(listOf("1.13", "2"), listOf(1.125, 2.0).map { it.roundOff() })
         assertEquals(listOf("3.14", "-0.05", "3"), listOf(3.14159 to 2, -0.05 to 2, 2.6 to 0).map { it.first.toPrecision(it.second) })
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            assertEquals(1.23f, 1.2345f.roundTo(2))
+        } finally {
+            Locale.setDefault(locale)
+        }
         assertTrue(isDoomed(null))
         assertFalse(isDoomed(app))
     }
