@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 object PackageUtils {
     /**
      * Throws if this app's own package cannot be resolved. Only services declared in the manifest
-     * are searched, matched by full class name.
+     * are searched, matched by full class name; a manifest without services gives false.
      */
     @Throws(PackageManager.NameNotFoundException::class)
     fun isServiceEnabled(applicationContext: Context, serviceName: String): Boolean {
@@ -14,7 +14,7 @@ object PackageUtils {
 
         // Search the Service in all Services with same name
         // and return its state if found
-        for (sp in pi.services) {
+        for (sp in pi.services.orEmpty()) {
             if (sp.name == serviceName) {
                 return sp.enabled
             }
