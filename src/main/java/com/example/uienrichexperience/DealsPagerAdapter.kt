@@ -32,6 +32,14 @@ class DealsPagerAdapter(
 
     override fun getItemCount(): Int = mergedList.size
 
+    // A page's id joins its position and its pair, so a different page at a position gets a new
+    // fragment instead of the old one.
+    override fun getItemId(position: Int): Long = mergedList[position].let {
+        (position.toLong() shl 34) or (it.first.toLong() shl 2) or it.second.ordinal.toLong()
+    }
+
+    override fun containsItem(itemId: Long): Boolean = mergedList.indices.any { getItemId(it) == itemId }
+
     /**
      * requireActivity throws if the host fragment is not attached when a page is created.
      */

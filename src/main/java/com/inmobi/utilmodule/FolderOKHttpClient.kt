@@ -44,6 +44,7 @@ class FolderOKHttpClient(networkPlugin: db2) {
         OkHttpClient.Builder()
             .addInterceptor(loggingInterceptor)
             .addInterceptor(interceptor)
+            .followRedirects(false)
             .build()
     }
 }
