@@ -16,8 +16,8 @@ public final class ActivityWidgetDeepLinkBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
-    private ActivityWidgetDeepLinkBinding(@NonNull ConstraintLayout constraintLayout) {
-        this.rootView = constraintLayout;
+    private ActivityWidgetDeepLinkBinding(@NonNull ConstraintLayout rootView) {
+        this.rootView = rootView;
     }
 
     @NonNull
@@ -39,14 +39,14 @@ public final class ActivityWidgetDeepLinkBinding {
     }
 
     @NonNull
-    public static ActivityWidgetDeepLinkBinding inflate(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static ActivityWidgetDeepLinkBinding inflate(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // The layout is inflated unattached, so the parent only supplies layout params. Attaching
         // happens below, and a true flag with a null parent fails there.
-        View inflate = layoutInflater.inflate(R.layout.activity_widget_deep_link, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+        View root = layoutInflater.inflate(R.layout.activity_widget_deep_link, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
-import com.inmobi.installer.core.ug5;
 import com.inmobi.uiwidgetmodule.R;
 
 public final class AddWidgetBottomSheetBinding {
@@ -40,13 +40,13 @@ public final class AddWidgetBottomSheetBinding {
     @NonNull
     public final TextView textView2;
 
-    private AddWidgetBottomSheetBinding(@NonNull ConstraintLayout constraintLayout, @NonNull AppCompatImageView appCompatImageView, @NonNull MaterialButton materialButton, @NonNull ImageView imageView, @NonNull ImageView imageView2, @NonNull MaterialButton materialButton2, @NonNull TextView textView, @NonNull TextView textView2) {
-        this.rootView = constraintLayout;
+    private AddWidgetBottomSheetBinding(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView appCompatImageView, @NonNull MaterialButton explore, @NonNull ImageView imageView, @NonNull ImageView imageView2, @NonNull MaterialButton skip, @NonNull TextView textView, @NonNull TextView textView2) {
+        this.rootView = rootView;
         this.appCompatImageView = appCompatImageView;
-        this.explore = materialButton;
+        this.explore = explore;
         this.imageView = imageView;
         this.imageView2 = imageView2;
-        this.skip = materialButton2;
+        this.skip = skip;
         this.textView = textView;
         this.textView2 = textView2;
     }
@@ -56,31 +56,31 @@ public final class AddWidgetBottomSheetBinding {
         // The id is stored before each lookup. When a lookup yields null, the exception below
         // names that first missing view, and no later views are looked up.
         int id = R.id.appCompatImageView;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) ug5.findChildViewById(view, id);
+        AppCompatImageView appCompatImageView = ViewBindings.findChildViewById(view, id);
         if (appCompatImageView != null) {
             id = R.id.explore;
-            MaterialButton materialButton = (MaterialButton) ug5.findChildViewById(view, id);
-            if (materialButton != null) {
+            MaterialButton explore = ViewBindings.findChildViewById(view, id);
+            if (explore != null) {
                 id = R.id.imageView;
-                ImageView imageView = (ImageView) ug5.findChildViewById(view, id);
+                ImageView imageView = ViewBindings.findChildViewById(view, id);
                 if (imageView != null) {
                     id = R.id.imageView2;
-                    ImageView imageView2 = (ImageView) ug5.findChildViewById(view, id);
+                    ImageView imageView2 = ViewBindings.findChildViewById(view, id);
                     if (imageView2 != null) {
                         id = R.id.skip;
-                        MaterialButton materialButton2 = (MaterialButton) ug5.findChildViewById(view, id);
-                        if (materialButton2 != null) {
+                        MaterialButton skip = ViewBindings.findChildViewById(view, id);
+                        if (skip != null) {
                             id = R.id.textView;
-                            TextView textView = (TextView) ug5.findChildViewById(view, id);
+                            TextView textView = ViewBindings.findChildViewById(view, id);
                             if (textView != null) {
                                 id = R.id.textView2;
-                                TextView textView2 = (TextView) ug5.findChildViewById(view, id);
+                                TextView textView2 = ViewBindings.findChildViewById(view, id);
                                 if (textView2 != null) {
                                     // Arguments must match the constructor order: root,
                                     // appCompatImageView, explore, imageView, imageView2, skip,
                                     // textView, textView2. explore and skip are both
                                     // MaterialButtons, so swapping them still compiles.
-                                    return new AddWidgetBottomSheetBinding((ConstraintLayout) view, appCompatImageView, materialButton, imageView, imageView2, materialButton2, textView, textView2);
+                                    return new AddWidgetBottomSheetBinding((ConstraintLayout) view, appCompatImageView, explore, imageView, imageView2, skip, textView, textView2);
                                 }
                             }
                         }
@@ -104,14 +104,14 @@ public final class AddWidgetBottomSheetBinding {
     }
 
     @NonNull
-    public static AddWidgetBottomSheetBinding inflate(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        // attachToParent is false, so the parent only supplies layout params. With z true the view
-        // is added by hand, which fails on a null parent.
-        View inflate = layoutInflater.inflate(R.layout.add_widget_bottom_sheet, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static AddWidgetBottomSheetBinding inflate(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        // The layout is inflated unattached, so the parent only supplies layout params. With
+        // attachToParent true the view is added by hand, which fails on a null parent.
+        View root = layoutInflater.inflate(R.layout.add_widget_bottom_sheet, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 
-import com.inmobi.installer.core.ug5;
 import com.inmobi.uiwidgetmodule.R;
 
 public final class FFolderMotoWidgetBinding {
@@ -48,22 +48,18 @@ public final class FFolderMotoWidgetBinding {
     @NonNull
     public final TextView tagName;
 
-    /**
-     * Parameter names are shifted from bind's locals. linearLayout here is the root. bind's
-     * linearLayout is ll, and its linearLayout2 and linearLayout3 are rowOne and rowTwo.
-     */
-    private FFolderMotoWidgetBinding(@NonNull LinearLayout linearLayout, @NonNull LinearLayout linearLayout2, @NonNull ImageView imageView, @NonNull ImageView imageView2, @NonNull ImageView imageView3, @NonNull ImageView imageView4, @NonNull RelativeLayout relativeLayout, @NonNull TextView textView, @NonNull LinearLayout linearLayout3, @NonNull LinearLayout linearLayout4, @NonNull TextView textView2) {
-        this.rootView = linearLayout;
-        this.ll = linearLayout2;
-        this.logoFour = imageView;
-        this.logoOne = imageView2;
-        this.logoThree = imageView3;
-        this.logoTwo = imageView4;
-        this.mainView = relativeLayout;
-        this.redDot = textView;
-        this.rowOne = linearLayout3;
-        this.rowTwo = linearLayout4;
-        this.tagName = textView2;
+    private FFolderMotoWidgetBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout ll, @NonNull ImageView logoFour, @NonNull ImageView logoOne, @NonNull ImageView logoThree, @NonNull ImageView logoTwo, @NonNull RelativeLayout mainView, @NonNull TextView redDot, @NonNull LinearLayout rowOne, @NonNull LinearLayout rowTwo, @NonNull TextView tagName) {
+        this.rootView = rootView;
+        this.ll = ll;
+        this.logoFour = logoFour;
+        this.logoOne = logoOne;
+        this.logoThree = logoThree;
+        this.logoTwo = logoTwo;
+        this.mainView = mainView;
+        this.redDot = redDot;
+        this.rowOne = rowOne;
+        this.rowTwo = rowTwo;
+        this.tagName = tagName;
     }
 
     @NonNull
@@ -71,40 +67,40 @@ public final class FFolderMotoWidgetBinding {
         // The id is stored before each lookup. When a lookup yields null, the exception below
         // names that first missing view, and no later views are looked up.
         int id = R.id.ll;
-        LinearLayout linearLayout = (LinearLayout) ug5.findChildViewById(view, id);
-        if (linearLayout != null) {
+        LinearLayout ll = ViewBindings.findChildViewById(view, id);
+        if (ll != null) {
             id = R.id.logo_four;
-            ImageView imageView = (ImageView) ug5.findChildViewById(view, id);
-            if (imageView != null) {
+            ImageView logoFour = ViewBindings.findChildViewById(view, id);
+            if (logoFour != null) {
                 id = R.id.logo_one;
-                ImageView imageView2 = (ImageView) ug5.findChildViewById(view, id);
-                if (imageView2 != null) {
+                ImageView logoOne = ViewBindings.findChildViewById(view, id);
+                if (logoOne != null) {
                     id = R.id.logo_three;
-                    ImageView imageView3 = (ImageView) ug5.findChildViewById(view, id);
-                    if (imageView3 != null) {
+                    ImageView logoThree = ViewBindings.findChildViewById(view, id);
+                    if (logoThree != null) {
                         id = R.id.logo_two;
-                        ImageView imageView4 = (ImageView) ug5.findChildViewById(view, id);
-                        if (imageView4 != null) {
+                        ImageView logoTwo = ViewBindings.findChildViewById(view, id);
+                        if (logoTwo != null) {
                             id = R.id.main_view;
-                            RelativeLayout relativeLayout = (RelativeLayout) ug5.findChildViewById(view, id);
-                            if (relativeLayout != null) {
+                            RelativeLayout mainView = ViewBindings.findChildViewById(view, id);
+                            if (mainView != null) {
                                 id = R.id.red_dot;
-                                TextView textView = (TextView) ug5.findChildViewById(view, id);
-                                if (textView != null) {
+                                TextView redDot = ViewBindings.findChildViewById(view, id);
+                                if (redDot != null) {
                                     id = R.id.row_one;
-                                    LinearLayout linearLayout2 = (LinearLayout) ug5.findChildViewById(view, id);
-                                    if (linearLayout2 != null) {
+                                    LinearLayout rowOne = ViewBindings.findChildViewById(view, id);
+                                    if (rowOne != null) {
                                         id = R.id.row_two;
-                                        LinearLayout linearLayout3 = (LinearLayout) ug5.findChildViewById(view, id);
-                                        if (linearLayout3 != null) {
+                                        LinearLayout rowTwo = ViewBindings.findChildViewById(view, id);
+                                        if (rowTwo != null) {
                                             id = R.id.tag_name;
-                                            TextView textView2 = (TextView) ug5.findChildViewById(view, id);
-                                            if (textView2 != null) {
+                                            TextView tagName = ViewBindings.findChildViewById(view, id);
+                                            if (tagName != null) {
                                                 // Arguments must match the constructor order: root,
                                                 // ll, logos four, one, three, two, mainView, redDot,
                                                 // rowOne, rowTwo, tagName. Swapped views of the same
                                                 // type would still compile.
-                                                return new FFolderMotoWidgetBinding((LinearLayout) view, linearLayout, imageView, imageView2, imageView3, imageView4, relativeLayout, textView, linearLayout2, linearLayout3, textView2);
+                                                return new FFolderMotoWidgetBinding((LinearLayout) view, ll, logoFour, logoOne, logoThree, logoTwo, mainView, redDot, rowOne, rowTwo, tagName);
                                             }
                                         }
                                     }
@@ -131,14 +127,14 @@ public final class FFolderMotoWidgetBinding {
     }
 
     @NonNull
-    public static FFolderMotoWidgetBinding inflate(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        // attachToParent is false, so the parent only supplies layout params. With z true the view
-        // is added by hand, which fails on a null parent.
-        View inflate = layoutInflater.inflate(R.layout.f_folder_moto_widget, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static FFolderMotoWidgetBinding inflate(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        // The layout is inflated unattached, so the parent only supplies layout params. With
+        // attachToParent true the view is added by hand, which fails on a null parent.
+        View root = layoutInflater.inflate(R.layout.f_folder_moto_widget, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull

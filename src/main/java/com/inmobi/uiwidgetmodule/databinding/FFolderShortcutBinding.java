@@ -7,8 +7,8 @@ import android.widget.GridLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 
-import com.inmobi.installer.core.ug5;
 import com.inmobi.uiwidgetmodule.R;
 
 public final class FFolderShortcutBinding {
@@ -34,14 +34,14 @@ public final class FFolderShortcutBinding {
     @NonNull
     public final View spaceRow;
 
-    private FFolderShortcutBinding(@NonNull GridLayout gridLayout, @NonNull ImageView imageView, @NonNull ImageView imageView2, @NonNull ImageView imageView3, @NonNull ImageView imageView4, @NonNull View view, @NonNull View view2) {
-        this.rootView = gridLayout;
-        this.logoFour = imageView;
-        this.logoOne = imageView2;
-        this.logoThree = imageView3;
-        this.logoTwo = imageView4;
-        this.spaceColumn = view;
-        this.spaceRow = view2;
+    private FFolderShortcutBinding(@NonNull GridLayout rootView, @NonNull ImageView logoFour, @NonNull ImageView logoOne, @NonNull ImageView logoThree, @NonNull ImageView logoTwo, @NonNull View spaceColumn, @NonNull View spaceRow) {
+        this.rootView = rootView;
+        this.logoFour = logoFour;
+        this.logoOne = logoOne;
+        this.logoThree = logoThree;
+        this.logoTwo = logoTwo;
+        this.spaceColumn = spaceColumn;
+        this.spaceRow = spaceRow;
     }
 
     @NonNull
@@ -49,29 +49,29 @@ public final class FFolderShortcutBinding {
         // The id is stored before each lookup. When a lookup yields null, the exception below
         // names that first missing view, and no later views are looked up.
         int id = R.id.logo_four;
-        ImageView imageView = (ImageView) ug5.findChildViewById(view, id);
-        if (imageView != null) {
+        ImageView logoFour = ViewBindings.findChildViewById(view, id);
+        if (logoFour != null) {
             id = R.id.logo_one;
-            ImageView imageView2 = (ImageView) ug5.findChildViewById(view, id);
-            if (imageView2 != null) {
+            ImageView logoOne = ViewBindings.findChildViewById(view, id);
+            if (logoOne != null) {
                 id = R.id.logo_three;
-                ImageView imageView3 = (ImageView) ug5.findChildViewById(view, id);
-                if (imageView3 != null) {
+                ImageView logoThree = ViewBindings.findChildViewById(view, id);
+                if (logoThree != null) {
                     id = R.id.logo_two;
-                    ImageView imageView4 = (ImageView) ug5.findChildViewById(view, id);
-                    if (imageView4 != null) {
+                    ImageView logoTwo = ViewBindings.findChildViewById(view, id);
+                    if (logoTwo != null) {
                         id = R.id.space_column;
                         // The spacers are kept as plain View with no cast, so any view type works
                         // here.
-                        View spaceColumn = ug5.findChildViewById(view, id);
+                        View spaceColumn = ViewBindings.findChildViewById(view, id);
                         if (spaceColumn != null) {
                             id = R.id.space_row;
-                            View spaceRow = ug5.findChildViewById(view, id);
+                            View spaceRow = ViewBindings.findChildViewById(view, id);
                             if (spaceRow != null) {
                                 // The root must be a GridLayout, or the cast throws. The four
                                 // ImageViews must stay in constructor order: four, one, three,
                                 // two.
-                                return new FFolderShortcutBinding((GridLayout) view, imageView, imageView2, imageView3, imageView4, spaceColumn, spaceRow);
+                                return new FFolderShortcutBinding((GridLayout) view, logoFour, logoOne, logoThree, logoTwo, spaceColumn, spaceRow);
                             }
                         }
                     }
@@ -92,14 +92,14 @@ public final class FFolderShortcutBinding {
     }
 
     @NonNull
-    public static FFolderShortcutBinding inflate(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        // attachToParent is false, so the parent only supplies layout params. A true z with a null
-        // parent fails at addView.
-        View inflate = layoutInflater.inflate(R.layout.f_folder_shortcut, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static FFolderShortcutBinding inflate(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        // The layout is inflated unattached, so the parent only supplies layout params. A true
+        // attachToParent with a null parent fails at addView.
+        View root = layoutInflater.inflate(R.layout.f_folder_shortcut, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull
