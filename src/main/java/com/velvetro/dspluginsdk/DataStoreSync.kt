@@ -6,7 +6,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import com.inmobi.installer.core.JsonConverter
+import com.google.gson.Gson
 import com.velvetro.dspluginsdk.model.DsEventBody
 import com.velvetro.dspluginsdk.schedule.DsEventUploadWorker
 import com.velvetro.dspluginsdk.util.DataStoreFile
@@ -38,12 +38,12 @@ object DataStoreSync {
         }
         val file = logFile?.takeIf { it.canLog() } ?: DataStoreFile.createLogFile(appContext).also { logFile = it }
         if (!file.isCommonInfoAddedToFile()) {
-            file.appendLine(JsonConverter().toJson(DsEventBody()), isCommonInfo = true)
+            file.appendLine(Gson().toJson(DsEventBody()), isCommonInfo = true)
         }
         val event = JSONObject()
             .put("eventName", eventName)
             .put("eventTime", System.currentTimeMillis().toString())
-            .put("parameters", JsonConverter().toJson(params))
+            .put("parameters", Gson().toJson(params))
         file.appendLine(JSONObject().put("nameValuePairs", event).toString())
         if (file.isFull()) {
             val upload = OneTimeWorkRequest.Builder(DsEventUploadWorker::class.java)

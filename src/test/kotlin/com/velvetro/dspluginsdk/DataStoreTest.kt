@@ -10,7 +10,7 @@ import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.testing.WorkManagerTestInitHelper
-import com.inmobi.installer.core.JsonConverter
+import com.google.gson.Gson
 import com.velvetro.dspluginsdk.network.DataStoreRequestManager
 import com.velvetro.dspluginsdk.schedule.DsEventUploadWorker
 import com.velvetro.dspluginsdk.schedule.DsRetryScheduler
@@ -72,7 +72,7 @@ class DataStoreTest {
         val sent = logs.map { file ->
             val body = DataStoreFileReader.getCommonInfoFromLogInfo(file)!!
             body.setEvents(DataStoreFileReader.getEventsFromLogFile(file))
-            JsonConverter().toJson(body)
+            Gson().toJson(body)
         }.toSet()
         val before = server.eventCount.get()
 

@@ -1,8 +1,10 @@
 package com.inmobi.installer.core;
 
+import com.google.gson.internal.ObjectConstructor;
+
 import java.util.concurrent.ConcurrentHashMap;
 
-public final  class ConcurrentMapSupplier  implements InstanceFactory<Object>{
+public final  class ConcurrentMapSupplier  implements ObjectConstructor<Object>{
   public ConcurrentMapSupplier() {
   }
 

@@ -1,5 +1,6 @@
 package com.inmobi.installer.core;
 
+import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -14,7 +15,7 @@ import java.util.Map;
  * Reads any JSON value into plain Java values: strings, numbers handled by the strategy, booleans,
  * null, ArrayList and InsertionOrderMap.
  */
-public final class ObjectTypeAdapter extends ValueAdapter<Object> {
+public final class ObjectTypeAdapter extends TypeAdapter<Object> {
   public static final ObjectAdapterFactory doubleFactory;
   public final AdapterRegistry gson;
   public final NumberReadStrategy numberStrategy;
@@ -121,7 +122,7 @@ public final class ObjectTypeAdapter extends ValueAdapter<Object> {
 public final void write(final JsonWriter out, final Object value) throws IOException { if (value == null) {
     out.nullValue();
 } else {
-      final ValueAdapter typeAdapter = this.gson.getAdapter(value.getClass());
+      final TypeAdapter typeAdapter = this.gson.getAdapter(value.getClass());
       // A value whose class resolves back to this adapter would call this method again, so an
       // empty object {} is written instead.
       if (typeAdapter instanceof ObjectTypeAdapter) {

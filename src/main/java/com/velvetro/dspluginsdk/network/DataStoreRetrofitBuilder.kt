@@ -2,8 +2,6 @@ package com.velvetro.dspluginsdk.network
 
 import android.util.Base64OutputStream
 
-import com.inmobi.installer.core.SinkBuffer
-
 import com.velvetro.basepluginsdk.util.DataSetId
 import com.velvetro.dspluginsdk.DataStorePlugin
 
@@ -19,6 +17,8 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.logging.HttpLoggingInterceptor
+
+import okio.Buffer
 
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -112,7 +112,7 @@ object DataStoreRetrofitBuilder {
             val base64OutputStream = Base64OutputStream(byteArrayOutputStream, 0);
             // Bytes flow through gzip, then Base64, then into the byte array.
             val gzipOutputStream: OutputStream = GZIPOutputStream(base64OutputStream)
-            val buffer = SinkBuffer()
+            val buffer = Buffer()
             // A null body leaves the buffer empty, so an empty payload is compressed.
             requestBody?.writeTo(buffer)
             gzipOutputStream.write(buffer.readByteArray())

@@ -1,6 +1,6 @@
 package com.velvetro.dspluginsdk.util
 
-import com.inmobi.installer.core.JsonConverter
+import com.google.gson.Gson
 import com.velvetro.dspluginsdk.model.DsEvent
 import com.velvetro.dspluginsdk.model.DsEventBody
 import com.velvetro.dspluginsdk.model.LocationInfo
@@ -31,7 +31,7 @@ object DataStoreFileReader {
                         val jOb = JSONObject(line)
 
                         try{
-                            return JsonConverter().fromJson(jOb.toString(), DsEventBody::class.java)
+                            return Gson().fromJson(jOb.toString(), DsEventBody::class.java)
 
                         }catch (ex: Exception){
                             if (br != null) {
@@ -91,14 +91,14 @@ object DataStoreFileReader {
 
                         try{
                             // If the parameters do not parse as a map, the event keeps an empty map.
-                            params = JsonConverter().fromJson(eventParamsStr, HashMap::class.java) as HashMap<String, String>
+                            params = Gson().fromJson(eventParamsStr, HashMap::class.java) as HashMap<String, String>
                         }catch (ex:Exception){
                         }
 
                         var locationInfo: LocationInfo? = null
 
                         try{
-                            locationInfo = JsonConverter().fromJson(eventParamsStr, LocationInfo::class.java) as LocationInfo
+                            locationInfo = Gson().fromJson(eventParamsStr, LocationInfo::class.java) as LocationInfo
                         }catch (ex:Exception){
                         }
 

@@ -1,5 +1,0 @@
-package com.inmobi.installer.core;
-
-public interface InstanceFactory<T> {
-  T construct();
-}

@@ -1,4 +1,0 @@
-package com.inmobi.installer.core
-
-/** Gson under the name the DataStore plugin uses. */
-typealias JsonConverter = com.google.gson.Gson
