@@ -3,10 +3,13 @@ package com.syraren.vz
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import android.os.Process
 import android.util.Log
 import android.webkit.WebView
 import androidx.work.Configuration
+import com.google.firebase.Firebase
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.firebase.initialize
 import com.inmobi.analyticsprovider.AnalyticsProvider
 import com.inmobi.appopenmodule.AppInstallStateHandler
 import com.inmobi.configprovider.ConfigProvider
@@ -23,10 +26,6 @@ import com.inmobi.installer.core.EnrichCache
 import com.inmobi.installer.core.EnrichContext
 import com.inmobi.installer.core.EnrichNetwork
 import com.inmobi.installer.core.EnrichProvider
-import com.inmobi.installer.core.FirebaseApp
-import com.inmobi.installer.core.FirebaseDefaults
-import com.inmobi.installer.core.FirebaseInitializer
-import com.google.firebase.FirebaseOptions
 import com.inmobi.installer.core.FolderLaunchParams
 import com.inmobi.installer.core.InmobiSdk
 import com.inmobi.installer.core.InstallerListener
@@ -51,7 +50,6 @@ import com.inmobi.utilmodule.core.CoreVariables
 import com.inmobi.utilmodule.corepreference.CoreSdkPreferences
 import com.inmobi.utilmodule.functions.GlobalFunctions
 import com.inmobi.utilmodule.helper.FolderActivitySourceTracker
-import java.util.Objects
 
 class ShoppingFolderApplication : Application(), Configuration.Provider {
 
@@ -75,8 +73,6 @@ class ShoppingFolderApplication : Application(), Configuration.Provider {
         super.onCreate()
         AppContextHolder.appContext = this
 
-        val pid = Process.myPid()
-        val processName = Application.getProcessName()
         // Android refuses to let two processes share one WebView data directory, so each known
         // process gets its own suffix. This must run before any WebView is used in the process.
         // Processes with any other name get no suffix.
@@ -87,9 +83,9 @@ class ShoppingFolderApplication : Application(), Configuration.Provider {
         }
 
         // Keys move from the unprefixed file into the Shopping-prefixed file.
-        val updatedSharedPreference1 =
+        val oldPreferences =
             getSharedPreferences("FOLDER_CoreModuleSharedPreferences", Context.MODE_PRIVATE)
-        val updatedSharedPreference2 = getSharedPreferences(
+        val newPreferences = getSharedPreferences(
             FolderCategory.Shopping.name + "_FOLDER_CoreModuleSharedPreferences",
             Context.MODE_PRIVATE
         )
@@ -97,36 +93,36 @@ class ShoppingFolderApplication : Application(), Configuration.Provider {
         // Each key is written to the new file, then removed from the old one, and commit() makes
         // both writes synchronous. Migrated keys are gone from the old file, so later launches
         // skip them. Values of other types, such as string sets, stay in the old file.
-        for ((key, value) in updatedSharedPreference1.all) {
+        for ((key, value) in oldPreferences.all) {
             when (value) {
                 is Boolean -> {
-                    updatedSharedPreference2.edit()
+                    newPreferences.edit()
                         .putBoolean(key!!, value).commit()
-                    updatedSharedPreference1.edit().remove(key).commit()
+                    oldPreferences.edit().remove(key).commit()
                 }
 
                 is String -> {
-                    updatedSharedPreference2.edit()
-                        .putString(key!!, value as? String).commit()
-                    updatedSharedPreference1.edit().remove(key).commit()
+                    newPreferences.edit()
+                        .putString(key!!, value).commit()
+                    oldPreferences.edit().remove(key).commit()
                 }
 
                 is Int -> {
-                    updatedSharedPreference2.edit()
-                        .putInt(key!!, value.toInt()).commit()
-                    updatedSharedPreference1.edit().remove(key).commit()
+                    newPreferences.edit()
+                        .putInt(key!!, value).commit()
+                    oldPreferences.edit().remove(key).commit()
                 }
 
                 is Long -> {
-                    updatedSharedPreference2.edit()
-                        .putLong(key!!, value.toLong()).commit()
-                    updatedSharedPreference1.edit().remove(key).commit()
+                    newPreferences.edit()
+                        .putLong(key!!, value).commit()
+                    oldPreferences.edit().remove(key).commit()
                 }
 
                 is Float -> {
-                    updatedSharedPreference2.edit()
-                        .putFloat(key!!, value.toFloat()).commit()
-                    updatedSharedPreference1.edit().remove(key).commit()
+                    newPreferences.edit()
+                        .putFloat(key!!, value).commit()
+                    oldPreferences.edit().remove(key).commit()
                 }
             }
         }
@@ -147,7 +143,7 @@ class ShoppingFolderApplication : Application(), Configuration.Provider {
         // This must be assigned before anything below reads it with !!.
         // ShoppingLaunchParams.getEnrichZaps also reads it with !!.
         folderBuildParamsProvider = EnrichProvider(storeInfo, this)
-        val inmobiAnalyticsProvider: AnalyticsProvider = AnalyticsProvider.Builder(
+        AnalyticsProvider.Builder(
             this, folderBuildParamsProvider!!.analyticsCallbacks
         ).build()
         // The getter builds a fresh object on every access, so it is read once here. That way the
@@ -157,62 +153,52 @@ class ShoppingFolderApplication : Application(), Configuration.Provider {
         // The consent builder runs only when consent data exists; otherwise
         // ConsentSdk.getInstance() below may be null.
         consentSdkData?.let { ConsentSdk.Builder(ConsentConfig(this, it)) }
-        var da: FirebaseApp?
+        var firebaseApp: FirebaseApp?
         if (launchParamsProvider.firebaseCredentials != null) {
             // Reuses an app already registered under the folder name instead of initializing a
             // second one with that name.
-            val it: Iterator<FirebaseApp> = FirebaseApp.getApps(this).iterator()
-            var flag = false
-            var exists: FirebaseApp?
+            val apps: Iterator<FirebaseApp> = FirebaseApp.getApps(this).iterator()
+            var found = false
+            var existing: FirebaseApp?
             while (true) {
-                if (it.hasNext()) {
-                    exists = it.next()
-                    if (exists.name == launchParamsProvider.folderName) {
-                        flag = true
+                if (apps.hasNext()) {
+                    existing = apps.next()
+                    if (existing.name == launchParamsProvider.folderName) {
+                        found = true
                         break
                     }
                 } else {
-                    exists = null
+                    existing = null
                     break
                 }
             }
-            da = if (!flag) {
-                val b2: FirebaseOptions = FirebaseOptions.Builder()
-                    .setProjectId(launchParamsProvider.firebaseCredentials!!.projectId)
-                    .setApplicationId(launchParamsProvider.firebaseCredentials!!.applicationId)
-                    .setApiKey(launchParamsProvider.firebaseCredentials!!.apiKey)
+            firebaseApp = if (!found) {
+                val options: FirebaseOptions = FirebaseOptions.Builder()
+                    .setProjectId(launchParamsProvider.firebaseCredentials.projectId)
+                    .setApplicationId(launchParamsProvider.firebaseCredentials.applicationId)
+                    .setApiKey(launchParamsProvider.firebaseCredentials.apiKey)
                     .build()
-                FirebaseInitializer.initialize(
-                    FirebaseDefaults.FirebaseApp, this, b2, launchParamsProvider.folderName
-                )
+                Firebase.initialize(this, options, launchParamsProvider.folderName)
             } else {
-                exists
+                existing
             }
             // Falls back to the default app when the named initialization returns nothing.
-            if (da == null) {
-                da = FirebaseInitializer.initialize(
-                    FirebaseDefaults.FirebaseApp,
-                    this
-                )
+            if (firebaseApp == null) {
+                firebaseApp = Firebase.initialize(this)
             }
         } else {
-            da = FirebaseInitializer.initialize(
-                FirebaseDefaults.FirebaseApp,
-                this
-            )
+            firebaseApp = Firebase.initialize(this)
         }
-        Objects.toString(da)
         // Remote config binds to whichever app was resolved above. ConfigProvider must be built
         // before installerPreselectConfig or any other config read.
-        val b1 = RemoteConfigBuilder(da, this)
-        ConfigProvider.builder(b1)
-        val installerSdk: InstallerSDK = InstallerSDK.Builder().run {
-            var builder = InmobiInstallerProvider.Constraints(
+        ConfigProvider.builder(RemoteConfigBuilder(firebaseApp, this))
+        InstallerSDK.Builder().run {
+            val constraints = InmobiInstallerProvider.Constraints(
                 this@ShoppingFolderApplication.getString(R.string.installer_client_id),
                 this@ShoppingFolderApplication.getString(R.string.installer_client_secret)
             )
             var inmobiInstaller =
-                InmobiInstallerProvider.initialize(this@ShoppingFolderApplication, builder,
+                InmobiInstallerProvider.initialize(this@ShoppingFolderApplication, constraints,
                     InstallerListener(this@ShoppingFolderApplication))
 
             // All install callbacks are registered before the installer is handed to the builder.

@@ -4,7 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.telephony.TelephonyManager
 import androidx.test.core.app.ApplicationProvider
-import com.inmobi.installer.core.FirebaseApp
+import com.google.firebase.FirebaseApp
 import com.inmobi.installer.core.ShoppingFstConfig
 import com.inmobi.installer.core.utils.Constants
 import com.inmobi.installerinmobi.InmobiInstallerProvider

@@ -4,6 +4,7 @@
 package com.inmobi.installer.core
 
 import android.content.Context
+import com.google.firebase.FirebaseApp
 import java.util.concurrent.ConcurrentHashMap
 
 class RemoteConfigBuilder(firebaseApp: FirebaseApp?, context: Context) {
