@@ -9,7 +9,7 @@ import java.util.Objects;
  * Removes the draw listener from the view's tree observer once a global layout happens.
  */
 public final class GlobalLayoutRemover implements ViewTreeObserver.OnGlobalLayoutListener {
-  public final DrawListener drawListener;
+  public final ViewTreeObserver.OnDrawListener drawListener;
   public final View view;
 
   /**
@@ -17,14 +17,12 @@ public final class GlobalLayoutRemover implements ViewTreeObserver.OnGlobalLayou
    */
   @Override
   public final void onGlobalLayout() {
-    DrawListener listener = GlobalLayoutRemover.this.drawListener;
-    View target = GlobalLayoutRemover.this.view;
     // A null listener fails here instead of being passed to the observer.
-    Objects.requireNonNull(listener);
-    target.getViewTreeObserver().removeOnDrawListener(listener);
+    Objects.requireNonNull(drawListener);
+    view.getViewTreeObserver().removeOnDrawListener(drawListener);
   }
 
-  public GlobalLayoutRemover(final DrawListener drawListener, final View view) {
+  public GlobalLayoutRemover(final ViewTreeObserver.OnDrawListener drawListener, final View view) {
     this.drawListener = drawListener;
     this.view = view;
   }

@@ -3,11 +3,15 @@ package com.inmobi.installer.core;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+
 public final class InterpolatorUtils {
   public static final LinearInterpolator linearInterpolator = new LinearInterpolator();
-  public static final FastOutSlowInCurve fastOutSlowIn = new FastOutSlowInCurve();
-  public static final FastOutLinearInCurve fastOutLinearIn = new FastOutLinearInCurve();
-  public static final LinearOutSlowInCurve linearOutSlowIn = new LinearOutSlowInCurve();
+  public static final FastOutSlowInInterpolator fastOutSlowIn = new FastOutSlowInInterpolator();
+  public static final FastOutLinearInInterpolator fastOutLinearIn = new FastOutLinearInInterpolator();
+  public static final LinearOutSlowInInterpolator linearOutSlowIn = new LinearOutSlowInInterpolator();
   public static final DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
   /**
    * Rounds the scaled difference before adding the start, for example lerp(10, 20, 0.25f) =

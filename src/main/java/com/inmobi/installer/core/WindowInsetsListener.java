@@ -3,6 +3,7 @@ package com.inmobi.installer.core;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * A listener that will be called when new window insets are dispatched to a view.
@@ -14,5 +15,5 @@ public interface WindowInsetsListener {
    * used to continue dispatching.
    */
   @NonNull
-  WindowInsetsValue onApplyWindowInsets(@NonNull View v, @NonNull WindowInsetsValue insets);
+  WindowInsetsCompat onApplyWindowInsets(@NonNull View v, @NonNull WindowInsetsCompat insets);
 }
