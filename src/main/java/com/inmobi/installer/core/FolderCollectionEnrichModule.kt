@@ -42,7 +42,7 @@ class FolderCollectionEnrichModule(
         // The key here is "Folder_CollectionsZapp_Name". The local string resource is passed as
         // the second argument.
         return ConfigProvider.getInstance().getString(
-            key = StringBuilderUtil.concat("Folder_", getTileRemoteTag(), "_Name"),
+            key = "Folder_${getTileRemoteTag()}_Name",
             context.getString(com.syraren.vz.R.string.app_collection_tile_collection_title)
         )
     }
