@@ -9,7 +9,7 @@ import java.util.HashMap
  * Kept under its name so the host app can reach it through reflection or shrinking rules.
  */
 @Keep
-class FolderAppDiscoverBuilder private constructor(fadi: FolderAppDiscoverInterface){
+class FolderAppDiscoverBuilder private constructor(discoverInterface: FolderAppDiscoverInterface){
 
     fun getDiscoverComponent(): Fragment {
         return FolderAppDiscoverFragment.newInstance()
@@ -40,6 +40,6 @@ class FolderAppDiscoverBuilder private constructor(fadi: FolderAppDiscoverInterf
 
     init {
         // Publishes the interface statically for screens that cannot receive it directly.
-        Companion.folderAppDiscoverInterface = fadi
+        Companion.folderAppDiscoverInterface = discoverInterface
     }
 }

@@ -134,10 +134,10 @@ class DiscoverTest {
         runBlocking { RecommendationDatabase.getInstance(app).dao().insertInstalled(InstalledApp("com.discover.a")) }
         controller.get().onBackPressed()
         assertTrue(controller.get().isFinishing)
-        val fadi = FolderAppDiscoverBuilder.folderAppDiscoverInterface!!
+        val discoverInterface = FolderAppDiscoverBuilder.folderAppDiscoverInterface!!
         val fashion = DiscoverCategory("fashion", "Fashion")
         val names = {
-            runBlocking { (fadi.getAppsByCategory(fashion, fadi.getZoneId()) as DataResponse.Success).data }
+            runBlocking { (discoverInterface.getAppsByCategory(fashion, discoverInterface.getZoneId()) as DataResponse.Success).data }
                 .map { it.packageName }
         }
         assertEquals(listOf("com.discover.a", "com.discover.b"), names())
@@ -149,8 +149,8 @@ class DiscoverTest {
         val home = Robolectric.buildActivity(FolderHomeActivity::class.java).setup().get()
         waitFor { home.findViewById<TextView>(R.id.discoverError)?.takeIf { it.isVisible } }
         assertEquals(0, home.findViewById<LinearLayout>(R.id.discoverCategories).childCount)
-        val fadi = FolderAppDiscoverBuilder.folderAppDiscoverInterface!!
-        val response = runBlocking { fadi.getCategories(fadi.getZoneId()) }
+        val discoverInterface = FolderAppDiscoverBuilder.folderAppDiscoverInterface!!
+        val response = runBlocking { discoverInterface.getCategories(discoverInterface.getZoneId()) }
         assertEquals("500", (response as DataResponse.Error).error.code)
     }
 }

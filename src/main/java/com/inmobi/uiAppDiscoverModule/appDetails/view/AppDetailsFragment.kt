@@ -66,13 +66,13 @@ internal class AppDetailsFragment : Fragment() {
             adapter.updateData(list)
             pager.setCurrentItem(list.indexOfFirst { it.packageName == args.getString(APP) }.coerceAtLeast(0), false)
         }
-        val fadi = FolderAppDiscoverBuilder.folderAppDiscoverInterface ?: return
+        val discoverInterface = FolderAppDiscoverBuilder.folderAppDiscoverInterface ?: return
         viewLifecycleOwner.lifecycleScope.launch {
-            val zoneId = fadi.getZoneId()
-            val categories = (fadi.getCategories(zoneId) as? DataResponse.Success)?.data.orEmpty()
+            val zoneId = discoverInterface.getZoneId()
+            val categories = (discoverInterface.getCategories(zoneId) as? DataResponse.Success)?.data.orEmpty()
                 .filter { args.getBoolean(SHOW_ALL_APPS) || it.name == args.getString(CATEGORY_NAME) }
             apps.value = categories.flatMap {
-                (fadi.getAppsByCategory(it, zoneId) as? DataResponse.Success)?.data.orEmpty()
+                (discoverInterface.getAppsByCategory(it, zoneId) as? DataResponse.Success)?.data.orEmpty()
             }
         }
     }

@@ -49,18 +49,18 @@ class FolderAppDiscoverFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         categoriesContainer = view.findViewById(R.id.discoverCategories)
         errorText = view.findViewById(R.id.discoverError)
-        val fadi = FolderAppDiscoverBuilder.folderAppDiscoverInterface ?: return
+        val discoverInterface = FolderAppDiscoverBuilder.folderAppDiscoverInterface ?: return
         val selectedCount = view.findViewById<TextView>(R.id.discoverSelectedCount)
         viewLifecycleOwner.lifecycleScope.launch {
-            fadi.getSelectedAppsCount().observe(viewLifecycleOwner) {
+            discoverInterface.getSelectedAppsCount().observe(viewLifecycleOwner) {
                 selectedCount.text = getString(R.string.discover_selected_count, it)
             }
         }
         view.findViewById<View>(R.id.discoverTerms).setOnClickListener {
-            startActivity(fadi.getTnCIntent(it.context))
+            startActivity(discoverInterface.getTnCIntent(it.context))
         }
         view.findViewById<View>(R.id.discoverPrivacy).setOnClickListener {
-            startActivity(fadi.getPrivacyPolicyIntent(it.context))
+            startActivity(discoverInterface.getPrivacyPolicyIntent(it.context))
         }
     }
 
@@ -69,20 +69,20 @@ class FolderAppDiscoverFragment : Fragment() {
      */
     override fun onResume() {
         super.onResume()
-        val fadi = FolderAppDiscoverBuilder.folderAppDiscoverInterface ?: return
-        viewLifecycleOwner.lifecycleScope.launch { showCategories(fadi) }
+        val discoverInterface = FolderAppDiscoverBuilder.folderAppDiscoverInterface ?: return
+        viewLifecycleOwner.lifecycleScope.launch { showCategories(discoverInterface) }
     }
 
-    private suspend fun showCategories(fadi: FolderAppDiscoverInterface) {
-        val zoneId = fadi.getZoneId()
-        when (val categories = fadi.getCategories(zoneId)) {
+    private suspend fun showCategories(discoverInterface: FolderAppDiscoverInterface) {
+        val zoneId = discoverInterface.getZoneId()
+        when (val categories = discoverInterface.getCategories(zoneId)) {
             is DataResponse.Error -> errorText.isVisible = true
             is DataResponse.Success -> {
                 // A category whose apps fail to load, or that has none left, is left out.
                 val rows = categories.data.mapNotNull { category ->
-                    (fadi.getAppsByCategory(category, zoneId) as? DataResponse.Success)?.data
+                    (discoverInterface.getAppsByCategory(category, zoneId) as? DataResponse.Success)?.data
                         ?.takeIf { it.isNotEmpty() }
-                        ?.let { categoryRow(fadi, category, it) }
+                        ?.let { categoryRow(discoverInterface, category, it) }
                 }
                 errorText.isVisible = false
                 categoriesContainer.removeAllViews()
@@ -92,7 +92,7 @@ class FolderAppDiscoverFragment : Fragment() {
     }
 
     private fun categoryRow(
-        fadi: FolderAppDiscoverInterface,
+        discoverInterface: FolderAppDiscoverInterface,
         category: DiscoverCategory,
         apps: List<DiscoverAppItem>
     ): View {
@@ -108,7 +108,7 @@ class FolderAppDiscoverFragment : Fragment() {
                 setOnCheckedChangeListener { _, checked ->
                     app.isSelected = checked
                     viewLifecycleOwner.lifecycleScope.launch {
-                        fadi.updateAppSelection(app.packageName, checked)
+                        discoverInterface.updateAppSelection(app.packageName, checked)
                     }
                 }
             }
