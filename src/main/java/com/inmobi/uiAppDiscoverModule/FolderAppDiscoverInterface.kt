@@ -24,7 +24,7 @@ interface FolderAppDiscoverInterface : TrackEventsListener {
     suspend fun getSelectedAppsSize(): Int
     suspend fun getSelectedMesonAppCount(): Int
     suspend fun getSelectedApps(): List<DiscoverAppItem?>?
-    suspend fun updateAppSelection(videoId: String, isSelected: Boolean)
+    suspend fun updateAppSelection(packageName: String, isSelected: Boolean)
     /**
      * The result carries either the app list or an ApiError, so callers must handle both cases.
      */

@@ -100,13 +100,13 @@ class FolderAppDiscoverImpl(
         keepShownApps.addAll(shownApps.keys)
     }
 
-    override suspend fun updateAppSelection(videoId: String, isSelected: Boolean) {
-        val title = repo(getZoneId()).getApp(videoId)?.title ?: videoId
+    override suspend fun updateAppSelection(packageName: String, isSelected: Boolean) {
+        val title = repo(getZoneId()).getApp(packageName)?.title ?: packageName
         val status = if (isSelected) AppSelectedStatus.SELECTED else AppSelectedStatus.UNSELECTED
         withContext(Dispatchers.IO) {
             val opened = PackageDatabase.getDatabase(context.applicationContext as Application).appPackageDao()
-                .getIsOpened(videoId) ?: AppStatus.UNOPENED
-            packages.insertAllPackages(listOf(CorePackages(videoId, title, true, status, opened)))
+                .getIsOpened(packageName) ?: AppStatus.UNOPENED
+            packages.insertAllPackages(listOf(CorePackages(packageName, title, true, status, opened)))
         }
     }
 
@@ -146,7 +146,7 @@ class FolderAppDiscoverImpl(
 
     override fun getStoreInfoIcon(): Int = provider.storeInfo.poweredByIcon
 
-    // The Meson ads stand-in shows no ad, so there are no ad apps to list or select.
+    // The folder shows no Meson ads, so there are no ad apps to list or select.
     override suspend fun getMesonFusionData(): List<DiscoverAppItem?> = emptyList()
 
     override suspend fun getSelectedMesonAppCount(): Int = 0
