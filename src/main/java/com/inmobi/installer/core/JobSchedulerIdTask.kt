@@ -3,7 +3,7 @@ package com.inmobi.installer.core
 import java.util.concurrent.Callable
 
 class JobSchedulerIdTask(
-    val owner: JobScheduler,
+    val owner: IdGenerator,
     val minId: Int,
     val maxId: Int
 ) : Callable<Int> {

@@ -1,4 +1,4 @@
 package com.inmobi.installer.core
 
 /** Hands out job ids through [store]. */
-class JobScheduler(val store: JobIdStore)
+class IdGenerator(val store: JobIdStore)
