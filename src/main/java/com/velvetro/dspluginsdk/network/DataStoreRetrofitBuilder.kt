@@ -1,5 +1,6 @@
 package com.velvetro.dspluginsdk.network
 
+import android.util.Base64
 import android.util.Base64OutputStream
 
 import com.velvetro.basepluginsdk.util.DataSetId
@@ -108,8 +109,8 @@ object DataStoreRetrofitBuilder {
     internal fun gzipCompressRequest(requestBody: RequestBody?): RequestBody? {
         try {
             val byteArrayOutputStream = ByteArrayOutputStream()
-            // Flag 0 is Base64.DEFAULT, which pads the output and inserts line breaks.
-            val base64OutputStream = Base64OutputStream(byteArrayOutputStream, 0);
+            // Base64.DEFAULT pads the output and inserts line breaks.
+            val base64OutputStream = Base64OutputStream(byteArrayOutputStream, Base64.DEFAULT);
             // Bytes flow through gzip, then Base64, then into the byte array.
             val gzipOutputStream: OutputStream = GZIPOutputStream(base64OutputStream)
             val buffer = Buffer()

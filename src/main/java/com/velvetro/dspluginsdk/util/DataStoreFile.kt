@@ -28,14 +28,14 @@ class DataStoreFile private constructor(
         val dir = File(dirPath)
         // The rename and the path update share the lock used by appendLine's writes.
         synchronized(sLock) {
-            val salestoDelete = File(dir, this.getAbsoluteFile().name)
+            val movedFile = File(dir, this.getAbsoluteFile().name)
             // renameTo reports failure by returning false rather than throwing. On failure
             // absolutePath keeps the old location.
-            val renamed = this.getAbsoluteFile().renameTo(salestoDelete)
+            val renamed = this.getAbsoluteFile().renameTo(movedFile)
             if (!renamed)
                 throw Exception(EXCEPTION_COULDNT_MOVE_FILE)
             else {
-                this.absolutePath = salestoDelete.getAbsolutePath()
+                this.absolutePath = movedFile.getAbsolutePath()
                 // The flags come from comparing the target path, so a move to the failed directory
                 // sets neither flag.
                 if (dirPath == mToSendDirPath) {
@@ -154,13 +154,13 @@ class DataStoreFile private constructor(
         }
 
         fun createLogFile(context: Context): DataStoreFile {
-            val dataStoreSyncDirFilesDir = context.filesDir
+            val filesDir = context.filesDir
 
             // Create a log file with a name that is unique.
-            if (dataStoreSyncDirFilesDir != null) {
+            if (filesDir != null) {
                 // The name is unique only to the millisecond. A clash replaces the existing file
                 // with an empty one.
-                val logFile: File = File(dataStoreSyncDirFilesDir, LOG_FILE_PREFIX + System.currentTimeMillis())
+                val logFile: File = File(filesDir, LOG_FILE_PREFIX + System.currentTimeMillis())
                 // Check if the file already exists. Delete the log file and create a new log file if it exists already
                 if (!logFile.exists()) {
                     createFile(logFile)

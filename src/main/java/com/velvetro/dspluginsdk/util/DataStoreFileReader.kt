@@ -3,7 +3,6 @@ package com.velvetro.dspluginsdk.util
 import com.google.gson.Gson
 import com.velvetro.dspluginsdk.model.DsEvent
 import com.velvetro.dspluginsdk.model.DsEventBody
-import com.velvetro.dspluginsdk.model.LocationInfo
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -34,9 +33,7 @@ object DataStoreFileReader {
                             return Gson().fromJson(jOb.toString(), DsEventBody::class.java)
 
                         }catch (ex: Exception){
-                            if (br != null) {
-                                line=br.readLine()
-                            }
+                            line=br.readLine()
                             continue
                         }
 
@@ -76,9 +73,7 @@ object DataStoreFileReader {
                             // without building an event.
                             jOb.getJSONObject("nameValuePairs")
                         }catch (ex: Exception){
-                            if (br != null) {
-                                line=br.readLine()
-                            }
+                            line=br.readLine()
                             continue
                         }
 
@@ -95,18 +90,9 @@ object DataStoreFileReader {
                         }catch (ex:Exception){
                         }
 
-                        var locationInfo: LocationInfo? = null
-
-                        try{
-                            locationInfo = Gson().fromJson(eventParamsStr, LocationInfo::class.java) as LocationInfo
-                        }catch (ex:Exception){
-                        }
-
                         mListOfEvents.add(DsEvent(eventTimestamp, eventName, params))
 
-                        if (br != null) {
-                            line=br.readLine()
-                        }
+                        line=br.readLine()
                     }
                 }
             }catch (e: Exception){

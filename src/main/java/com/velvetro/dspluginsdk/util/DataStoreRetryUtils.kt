@@ -1,7 +1,6 @@
 package com.velvetro.dspluginsdk.util
 
 import android.content.Context
-import com.velvetro.dspluginsdk.model.DsEvent
 import com.velvetro.dspluginsdk.network.DataStoreRequestManager
 import java.io.File
 import java.io.FileNotFoundException
@@ -46,17 +45,15 @@ object DataStoreRetryUtils {
         // The directory is listed again so trimmed files are not read.
         failedLogs = failedLogsDir.listFiles()
         if (failedLogs != null) {
-            var mListOfEvents : ArrayList<DsEvent> = arrayListOf()
-
             failedLogs.forEach {
                 // One list per file, so a successful send deletes only the log it sent
                 val logFiles = CopyOnWriteArrayList<File>()
 
                 var dsEventBody = try {
                     val commonInfo = DataStoreFileReader.getCommonInfoFromLogInfo(it)
-                    var eventsFromSalesFile = DataStoreFileReader.getEventsFromLogFile(it)
+                    var events = DataStoreFileReader.getEventsFromLogFile(it)
                     if (commonInfo != null) {
-                        commonInfo.setEvents(eventsFromSalesFile)
+                        commonInfo.setEvents(events)
                     }
                     commonInfo
                 } catch (e: FileNotFoundException) {
@@ -107,17 +104,15 @@ object DataStoreRetryUtils {
 
         if(avlDsFiles!=null) {
 
-            var mListOfEvents : ArrayList<DsEvent> = arrayListOf()
-
             for (file in avlDsFiles) {
                 // One list per file, so a successful send deletes only the log it sent
                 val logFiles = CopyOnWriteArrayList<File>()
 
                 var dsEventBody = try {
                     val commonInfo = DataStoreFileReader.getCommonInfoFromLogInfo(file)
-                    var eventsFromSalesFile = DataStoreFileReader.getEventsFromLogFile(file)
+                    var events = DataStoreFileReader.getEventsFromLogFile(file)
                     if (commonInfo != null) {
-                        commonInfo.setEvents(eventsFromSalesFile)
+                        commonInfo.setEvents(events)
                     }
                     commonInfo
                 } catch (e: FileNotFoundException) {
