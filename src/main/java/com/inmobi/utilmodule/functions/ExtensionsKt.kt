@@ -318,11 +318,11 @@ fun Context.getFirstInstallTime(packageName: String): Long {
     }
 }
 
-fun Context.launchApp(s: String) {
+fun Context.launchApp(packageName: String) {
     val packageManager: PackageManager = this.packageManager
     try {
         // Packages with no launch intent are skipped silently.
-        val launchIntent = packageManager.getLaunchIntentForPackage(s)
+        val launchIntent = packageManager.getLaunchIntentForPackage(packageName)
         launchIntent?.let {
             startActivity(it)
         }
@@ -423,8 +423,7 @@ fun Context.getAppIconFromPackageName(packageName: String): Bitmap? {
     logToFirebase("getAppIconFromPackageName")
     return try {
         val packageManager = this.packageManager
-        val bitmap = packageManager.getApplicationIcon(packageName).drawableToBitmap()
-        bitmap
+        packageManager.getApplicationIcon(packageName).drawableToBitmap()
     } catch (e: Throwable) {
         logExceptionToFirebase(e)
         null
@@ -455,7 +454,7 @@ fun Bitmap.getCroppedBitmap(): Bitmap {
 }
 
 fun Activity.uninstallApp(
-    s: String,
+    packageName: String,
     resultLauncher: ActivityResultLauncher<Intent>? = null,
 ) {
     // Without the permission only e() runs, and e() does nothing. With a launcher the result goes
@@ -465,7 +464,7 @@ fun Activity.uninstallApp(
         ) == PackageManager.PERMISSION_GRANTED)
     ) {
         val intent = Intent(Intent.ACTION_DELETE)
-        intent.data = Uri.fromParts("package", s, null)
+        intent.data = Uri.fromParts("package", packageName, null)
         intent.putExtra(Intent.EXTRA_RETURN_RESULT, true)
         resultLauncher?.launch(intent) ?: startActivityForResult(intent, 301)
     } else {
