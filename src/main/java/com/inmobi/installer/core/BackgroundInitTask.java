@@ -20,10 +20,9 @@ public final class BackgroundInitTask implements Callable<Void> {
 	@Override
 	public final Void call() {
 		if (this.enabled) {
-			final InitializationCore initializer = (InitializationCore) this.initializer;
-			initializer.doBackgroundInitializationAsync(this.config);
-			return (Void) null;
+			this.initializer.doBackgroundInitializationAsync(this.config);
+			return null;
 		}
-		return (Void) null;
+		return null;
 	}
 }

@@ -39,35 +39,30 @@ public final  class BufferSizedSslSocketFactory extends SSLSocketFactory {
     }
 
     @Override
-    public final Socket createSocket(final String s, final int i) throws IOException {
-      Socket socket = this.delegate.createSocket(s, i);
-      return this.configureSocket(socket);
+    public final Socket createSocket(final String host, final int port) throws IOException {
+      return this.configureSocket(this.delegate.createSocket(host, port));
     }
 
     @Override
-    public final Socket createSocket(final String s, final int i, final InetAddress inetAddress, final int i2) throws IOException {
-      Socket socket = this.delegate.createSocket(s, i, inetAddress, i2);
-      return this.configureSocket(socket);
+    public final Socket createSocket(final String host, final int port, final InetAddress localAddress, final int localPort) throws IOException {
+      return this.configureSocket(this.delegate.createSocket(host, port, localAddress, localPort));
     }
 
     @Override
-    public final Socket createSocket(final InetAddress inetAddress, final int i) throws IOException {
-      Socket socket = this.delegate.createSocket(inetAddress, i);
-      return this.configureSocket(socket);
+    public final Socket createSocket(final InetAddress address, final int port) throws IOException {
+      return this.configureSocket(this.delegate.createSocket(address, port));
     }
 
     @Override
-    public final Socket createSocket(final InetAddress inetAddress, final int i, final InetAddress inetAddress2, final int i2) throws IOException {
-      Socket socket = this.delegate.createSocket(inetAddress, i, inetAddress2, i2);
-      return this.configureSocket(socket);
+    public final Socket createSocket(final InetAddress address, final int port, final InetAddress localAddress, final int localPort) throws IOException {
+      return this.configureSocket(this.delegate.createSocket(address, port, localAddress, localPort));
     }
 
     @Override
     public final Socket createSocket(final Socket socket, final String host, final int port, final boolean autoClose) throws IOException {
       // Layers a new socket over an existing one, and it is the returned socket that gets
       // configured and recorded, not the given one.
-      Socket socket2 = this.delegate.createSocket(socket, host, port, autoClose);
-      return this.configureSocket(socket2);
+      return this.configureSocket(this.delegate.createSocket(socket, host, port, autoClose));
     }
 
     @Override
