@@ -25,7 +25,6 @@ class ContainerBingeActivity : AppCompatActivity() {
     private fun inflateBinge() {
         // Missing extras fall back to an empty string, 0 or false rather than null.
         val category = intent.extras?.getString("tileCategory") ?: ""
-        val position = intent.extras?.getInt("position") ?: 0
         val clickedChildId = intent.extras?.getString("tileClickedChildIdList") ?: ""
         viewModel.isNotificationFlow = intent.extras?.getBoolean("isNotificationFlow") ?: false
 
