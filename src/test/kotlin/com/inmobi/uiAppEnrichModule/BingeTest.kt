@@ -28,7 +28,7 @@ import stubs.recommendation.RecommendationServer
 import java.nio.file.Path
 import java.time.Duration
 
-/** J4 (binge) and J5 (install menu), against the recommendation service stand-in. */
+/** The binge and its install menu, against RecommendationServer. */
 @RunWith(RobolectricTestRunner::class)
 class BingeTest {
     private lateinit var server: HttpServer

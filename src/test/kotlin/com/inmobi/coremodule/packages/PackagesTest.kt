@@ -33,21 +33,21 @@ class PackagesTest {
         packages.getInstalledAppsFromDB().observeForever { rows = it }
         thread {
             packages.insertAllPackages(
-                listOf(CorePackages("j10.a", "A", true, AppSelectedStatus.SELECTED), CorePackages("j10.b", "B", false))
+                listOf(CorePackages("com.example.a", "A", true, AppSelectedStatus.SELECTED), CorePackages("com.example.b", "B", false))
             )
             // Same package again: the row is replaced.
-            packages.insertAllPackages(listOf(CorePackages("j10.a", "A2", true, AppSelectedStatus.SELECTED, AppStatus.OPENED)))
+            packages.insertAllPackages(listOf(CorePackages("com.example.a", "A2", true, AppSelectedStatus.SELECTED, AppStatus.OPENED)))
         }.join()
         val stored = waitFor { rows?.takeIf { r -> r.size == 2 && r.any { it.appName == "A2" } } }.sortedBy { it.packageName }
-        assertEquals(listOf("j10.a"), runBlocking { packages.getSelectedAppsValue() }.map { it.packageName })
+        assertEquals(listOf("com.example.a"), runBlocking { packages.getSelectedAppsValue() }.map { it.packageName })
 
         packages.updatePackage(stored[1].copy(isSelected = AppSelectedStatus.UNSELECTED))
-        waitFor { rows?.find { it.packageName == "j10.b" && it.isSelected == AppSelectedStatus.UNSELECTED } }
+        waitFor { rows?.find { it.packageName == "com.example.b" && it.isSelected == AppSelectedStatus.UNSELECTED } }
 
         assertEquals(
             listOf(
-                FolderFilteredApps("j10.a", "A2", FolderFilteredAppSelectedStatus.SELECTED, FolderFilteredAppOpenStatus.OPENED, FolderCategory.Shopping),
-                FolderFilteredApps("j10.b", "B", FolderFilteredAppSelectedStatus.NOT_DECIDED, FolderFilteredAppOpenStatus.UNOPENED, FolderCategory.Shopping)
+                FolderFilteredApps("com.example.a", "A2", FolderFilteredAppSelectedStatus.SELECTED, FolderFilteredAppOpenStatus.OPENED, FolderCategory.Shopping),
+                FolderFilteredApps("com.example.b", "B", FolderFilteredAppSelectedStatus.NOT_DECIDED, FolderFilteredAppOpenStatus.UNOPENED, FolderCategory.Shopping)
             ),
             packages.fromPackagesToFilteredApps(stored, FolderCategory.Shopping)
         )

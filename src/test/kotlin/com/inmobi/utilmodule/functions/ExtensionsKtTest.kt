@@ -31,12 +31,12 @@ class ExtensionsKtTest {
 
     class WidgetProvider : ContentProvider() {
         override fun onCreate() = true
-        override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?) =
             MatrixCursor(arrayOf("widgetStatus")).apply { rows.forEach { addRow(arrayOf(it)) } }
-        override fun getType(u: Uri): String? = null
-        override fun insert(u: Uri, v: ContentValues?): Uri? = null
-        override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
-        override fun update(u: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?) = 0
         companion object { var rows = listOf<Int>() }
     }
 
