@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class ExtensionsKtTest {
+class ExtensionsTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
 
     class WidgetProvider : ContentProvider() {
