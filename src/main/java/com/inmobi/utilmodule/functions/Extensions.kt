@@ -8,7 +8,6 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.database.Cursor
@@ -308,10 +307,8 @@ fun logToFirebase(log: String? = null) {
  */
 fun Context.getFirstInstallTime(packageName: String): Long {
     val packageManager: PackageManager = this.packageManager
-    val packageInfo: PackageInfo
     return try {
-        packageInfo = packageManager.getPackageInfo(packageName, 0)
-        packageInfo.firstInstallTime
+        packageManager.getPackageInfo(packageName, 0).firstInstallTime
     } catch (e: Throwable) {
         logExceptionToFirebase(e)
         0L
